@@ -1,0 +1,4 @@
+package clinica.pe.com.navegacion.fragment;
+
+public class InformacionFragment  {
+}
