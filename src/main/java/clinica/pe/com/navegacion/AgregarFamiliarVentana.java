@@ -284,7 +284,7 @@ public class AgregarFamiliarVentana extends AppCompatActivity {
 
             RequestQueue queue= Volley.newRequestQueue(this);
 
-            String url="http://203.0.113.10:8080/WSMYDENT/rest/services/mantenimientoFamiliar?codpersona=0" +
+            String url=getString(R.string.url_servicios) + "mantenimientoFamiliar?codpersona=0" +
                     "&tipodoc="+(tipoDoc+2) +
                     "&numdoc="+Uri.encode(paciente.getDocumento()) +
                     "&prinombre="+Uri.encode(paciente.getNombre().toUpperCase()) +

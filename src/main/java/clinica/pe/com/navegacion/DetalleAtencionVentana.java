@@ -196,7 +196,7 @@ public class DetalleAtencionVentana extends AppCompatActivity {
 
         RequestQueue queue= Volley.newRequestQueue(this);
 
-        String url="http://203.0.113.10:8080/WSMYDENT/rest/services/consultaHistoriaClinica?codempresa="+atencion.getCodempresa()+"&numaten="+atencion.getNumaten()+"&opcion=1";
+        String url=getString(R.string.url_servicios) + "consultaHistoriaClinica?codempresa="+atencion.getCodempresa()+"&numaten="+atencion.getNumaten()+"&opcion=1";
         Log.i("url",url);
         StringRequest stringRequest=new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override

@@ -103,7 +103,7 @@ public class FechaCitaVentana extends AppCompatActivity{
 
     public void loadFechas(String codeempresa,String codpersona){
         RequestQueue queue = Volley.newRequestQueue(this);
-        String url ="http://203.0.113.10:8080/WSMYDENT/rest/services/consProgramacionProfSedes?codempresa="+codeempresa+"&codpersona="+codpersona;
+        String url =getString(R.string.url_servicios) + "consProgramacionProfSedes?codempresa="+codeempresa+"&codpersona="+codpersona;
         Log.i("URL MEDICO",url);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -216,7 +216,8 @@ public class FechaCitaVentana extends AppCompatActivity{
             cita.setNumCupo(fechaElegida.getHorarios().get(0).getNumCupo());
             if(modo == 2){
                 RequestQueue queue = Volley.newRequestQueue(this);
-                String url ="http://203.0.113.10:8080/WSMYDENT/rest/services/administrarCitaMovil?codsec=0&codemp="+cita.getLocal().getId()+"&codper="+cita.getPaciente().getCodper()+"&feccita="+cita.getFecha()+"&horcita="+cita.getHorario()+"&numcupo="+cita.getNumCupo()+"&codare=01&codesp=O11&codtur="+cita.getTurno()+"&codpersonal="+cita.getMedico().getId()+"&codemppers="+cita.getLocal().getId()+"&fecsol="+cita.getFechaSol()+"&codmodcita=8&usureg="+cita.getPaciente().getDocumento()+"&maqip="+CliUtil.getIPAddress(true)+"&opcion=U";
+                String url =getString(R.string.url_servicios) + "administrarCitaMovil?codsec=0&codemp="+cita.getLocal().getId()+"&codper="+cita.getPaciente().getCodper()+"&feccita="+cita.getFecha()+"&horcita="+cita.getHorario()+"&numcupo="+cita.getNumCupo()+"&codare=01&codesp=O11&codtur="+cita.getTurno()+"&codpersonal="+cita.getMedico().getId()+"&codemppers="+cita.getLocal().getId()+"&fecsol="+cita.getFechaSol()+"&codmodcita=8&usureg="+cita.getPaciente().getDocumento()+"&maqip="+CliUtil.getIPAddress(true)+"&opcion=U";
+                url = url.replace(" ", "%20");
                 Log.i("URL MEDICO",url);
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                         new Response.Listener<String>() {
@@ -227,6 +228,7 @@ public class FechaCitaVentana extends AppCompatActivity{
                                     JSONObject object = new JSONObject(response);
                                     if(object.getInt("codRpta") == 1){
                                         FamiliarDataSource.editarCita(FechaCitaVentana.this,cita);
+                                        setResult(RESULT_OK, new Intent().putExtra("result", cita));
                                         CliUtil.mensajeAppFin(FechaCitaVentana.this,"Cita reservada con exito");
                                     }else{
                                         CliUtil.mensajeAppFin(FechaCitaVentana.this,"Hubo un error inesperado");

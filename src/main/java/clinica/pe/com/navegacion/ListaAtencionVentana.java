@@ -39,8 +39,8 @@ public class ListaAtencionVentana extends  AppCompatActivity {
         lista=(ListView) findViewById(R.id.lista);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Lista de atenciones");
-        stringFin=  getIntent().getStringExtra("inicio");
-        stringInicio= getIntent().getStringExtra("fin");
+        stringInicio= getIntent().getStringExtra("inicio");
+        stringFin=  getIntent().getStringExtra("fin");
         paciente =(PacienteEntity)getIntent().getSerializableExtra("paciente");
 
        loadAtenciones();
@@ -106,7 +106,7 @@ public class ListaAtencionVentana extends  AppCompatActivity {
         }else{
             tipodoc = 3;
         }
-        url="http://203.0.113.10:8080/WSMYDENT/rest/services/bandejaAtenciones?tipodoc="+tipodoc+"&numdoc="+paciente.getDocumento()+"&fecini="+stringInicio+"&fecfin="+stringFin;
+        url=getString(R.string.url_servicios) + "bandejaAtenciones?tipodoc="+tipodoc+"&numdoc="+paciente.getDocumento()+"&fecini="+stringInicio+"&fecfin="+stringFin;
          Log.i("url",url);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {

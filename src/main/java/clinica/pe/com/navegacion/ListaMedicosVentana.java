@@ -70,7 +70,7 @@ public class ListaMedicosVentana extends AppCompatActivity {
 
     public void loadMedicos(){
         RequestQueue queue = Volley.newRequestQueue(ListaMedicosVentana.this);
-        String url ="http://203.0.113.10:8080/WSMYDENT/rest/services/consProfesionalesSedes?codempresa=0&codubigeo=";
+        String url =getString(R.string.url_servicios) + "consProfesionalesSedes?codempresa=0&codubigeo=";
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {

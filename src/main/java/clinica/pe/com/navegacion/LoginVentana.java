@@ -115,7 +115,8 @@ public class LoginVentana extends AppCompatActivity{
     public void Anular(CitaEntity cita) {
 
         RequestQueue queue = Volley.newRequestQueue(this);
-        String url ="http://203.0.113.10:8080/WSMYDENT/rest/services/administrarCitaMovil?codSec=0&codEmp="+cita.getLocal().getId()+"&codPer="+cita.getPaciente().getCodper()+"&fecCita="+cita.getFecha()+"&horCita="+cita.getHorario()+"&numCupo="+cita.getNumCupo()+"&codAre=01&codEsp=O11&codTur="+cita.getTurno()+"&codPersonal="+cita.getMedico().getId()+"&codEmpPers="+cita.getLocal().getId()+"&fecSol="+cita.getFechaSol()+"&codModCita=8&usuReg="+cita.getPaciente().getDocumento()+"&maqip="+ CliUtil.getIPAddress(true)+"&opcion=E";
+        String url =getString(R.string.url_servicios) + "administrarCitaMovil?codSec=0&codEmp="+cita.getLocal().getId()+"&codPer="+cita.getPaciente().getCodper()+"&fecCita="+cita.getFecha()+"&horCita="+cita.getHorario()+"&numCupo="+cita.getNumCupo()+"&codAre=01&codEsp=O11&codTur="+cita.getTurno()+"&codPersonal="+cita.getMedico().getId()+"&codEmpPers="+cita.getLocal().getId()+"&fecSol="+cita.getFechaSol()+"&codModCita=8&usuReg="+cita.getPaciente().getDocumento()+"&maqip="+ CliUtil.getIPAddress(true)+"&opcion=E";
+        url = url.replace(" ", "%20");
         Log.i("URL MEDICO",url);
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,new Response.Listener<String>() {
@@ -281,7 +282,7 @@ public class LoginVentana extends AppCompatActivity{
             dialog.show();
 
             RequestQueue queue = Volley.newRequestQueue(this);
-            String url = "http://203.0.113.10:8080/WSMYDENT/rest/services/loginMovil?tipodoc=" + (tipoDoc + 2) + "&username=" + editDocumento.getText().toString() + "&pass=" + editPassword.getText().toString();
+            String url = getString(R.string.url_servicios) + "loginMovil?tipodoc=" + (tipoDoc + 2) + "&username=" + editDocumento.getText().toString() + "&pass=" + editPassword.getText().toString();
             url = url.replace(" ", "%20");
             // log the url without the password
             Log.i("url", url.substring(0, url.indexOf("&pass=")));

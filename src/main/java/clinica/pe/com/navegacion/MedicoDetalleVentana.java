@@ -54,7 +54,7 @@ public class MedicoDetalleVentana extends AppCompatActivity {
 
     public void loadMedico() {
         RequestQueue queue = Volley.newRequestQueue(this);
-        String url ="http://203.0.113.10:8080/WSMYDENT/rest/services/consultaCvPersonal?codpersonal="+medico.getId();
+        String url =getString(R.string.url_servicios) + "consultaCvPersonal?codpersonal="+medico.getId();
 
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,new Response.Listener<String>() {

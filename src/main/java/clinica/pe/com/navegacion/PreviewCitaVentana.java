@@ -126,7 +126,7 @@ public class PreviewCitaVentana extends AppCompatActivity {
         progreso.setMessage("Cargando...");
         progreso.show();
         RequestQueue queue = Volley.newRequestQueue(this);
-        String web = "http://203.0.113.10:8080/WSMYDENT/rest/services/confirmarCita?numseccita="+cita.getCodigo()+"&usuariomod="+SessionStore.getSharedPref(this,"usuario_doc","")+"&maqip=127.0.0.1";
+        String web = getString(R.string.url_servicios) + "confirmarCita?numseccita="+cita.getCodigo()+"&usuariomod="+SessionStore.getSharedPref(this,"usuario_doc","")+"&maqip=127.0.0.1";
         Log.i("URL CONFIRMAR",web);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, web,
             new Response.Listener<String>() {
@@ -162,7 +162,8 @@ public class PreviewCitaVentana extends AppCompatActivity {
 
     public void Anular(View v) {
         RequestQueue queue = Volley.newRequestQueue(this);
-        String web = "http://203.0.113.10:8080/WSMYDENT/rest/services/administrarCitaMovil?codSec=0&codEmp="+cita.getLocal().getId()+"&codPer="+cita.getPaciente().getCodper()+"&fecCita="+cita.getFecha()+"&horCita="+cita.getHorario()+"&numCupo="+cita.getNumCupo()+"&codAre=01&codEsp=O11&codTur="+cita.getTurno()+"&codPersonal="+cita.getMedico().getId()+"&codEmpPers="+cita.getLocal().getId()+"&fecSol="+cita.getFechaSol()+"&codModCita=8&usuReg="+cita.getPaciente().getDocumento()+"&maqip="+ CliUtil.getIPAddress(true)+"&opcion=E";
+        String web = getString(R.string.url_servicios) + "administrarCitaMovil?codSec=0&codEmp="+cita.getLocal().getId()+"&codPer="+cita.getPaciente().getCodper()+"&fecCita="+cita.getFecha()+"&horCita="+cita.getHorario()+"&numCupo="+cita.getNumCupo()+"&codAre=01&codEsp=O11&codTur="+cita.getTurno()+"&codPersonal="+cita.getMedico().getId()+"&codEmpPers="+cita.getLocal().getId()+"&fecSol="+cita.getFechaSol()+"&codModCita=8&usuReg="+cita.getPaciente().getDocumento()+"&maqip="+ CliUtil.getIPAddress(true)+"&opcion=E";
+        web = web.replace(" ", "%20");
         Log.i("URL MEDICO",web);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, web,
             new Response.Listener<String>() {
@@ -188,7 +189,8 @@ public class PreviewCitaVentana extends AppCompatActivity {
         progreso.setMessage("Cargando...");
         progreso.show();
         RequestQueue queue = Volley.newRequestQueue(this);
-        String web = "http://203.0.113.10:8080/WSMYDENT/rest/services/administrarCitaMovil?codsec=0&codemp="+cita.getLocal().getId()+"&codper="+cita.getPaciente().getCodper()+"&feccita="+cita.getFecha()+"&horcita="+cita.getHorario()+"&numcupo="+cita.getNumCupo()+"&codare=01&codesp=O11&codtur="+cita.getTurno()+"&codpersonal="+cita.getMedico().getId()+"&codemppers="+cita.getLocal().getId()+"&fecsol="+cita.getFechaSol()+"&codmodcita=8&usureg="+cita.getPaciente().getDocumento()+"&maqip="+ CliUtil.getIPAddress(true)+"&opcion=I";
+        String web = getString(R.string.url_servicios) + "administrarCitaMovil?codsec=0&codemp="+cita.getLocal().getId()+"&codper="+cita.getPaciente().getCodper()+"&feccita="+cita.getFecha()+"&horcita="+cita.getHorario()+"&numcupo="+cita.getNumCupo()+"&codare=01&codesp=O11&codtur="+cita.getTurno()+"&codpersonal="+cita.getMedico().getId()+"&codemppers="+cita.getLocal().getId()+"&fecsol="+cita.getFechaSol()+"&codmodcita=8&usureg="+cita.getPaciente().getDocumento()+"&maqip="+ CliUtil.getIPAddress(true)+"&opcion=I";
+        web = web.replace(" ", "%20");
         Log.i("URL MEDICO",web);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, web,
                 new Response.Listener<String>() {

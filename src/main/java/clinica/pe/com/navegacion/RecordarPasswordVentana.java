@@ -48,11 +48,14 @@ public class RecordarPasswordVentana extends AppCompatActivity {
     }
 
     public void Solicitar(View v) {
+        if (!validar()) {
+            return;
+        }
         final ProgressDialog progreso = new ProgressDialog(this);
         progreso.setMessage("Cargando...");
         progreso.show();
         RequestQueue queue = Volley.newRequestQueue(this);
-        String web = ("http://203.0.113.10:8080/WSMYDENT/rest/services/olvidoPassword?numdoc="+ SessionStore.getSharedPref(this,"usuario_doc","")+"&pass="+txtPassword.getText().toString()+"&email="+txtCorreo.getText().toString()+"&maqip=127.0.0.1").replace(" ","%20");
+        String web = (getString(R.string.url_servicios) + "olvidoPassword?numdoc="+ SessionStore.getSharedPref(this,"usuario_doc","")+"&pass="+txtPassword.getText().toString()+"&email="+txtCorreo.getText().toString()+"&maqip=127.0.0.1").replace(" ","%20");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, web,
             new Response.Listener<String>() {
                 @Override

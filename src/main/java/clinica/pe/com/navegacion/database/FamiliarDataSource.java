@@ -889,8 +889,9 @@ public class FamiliarDataSource {
         openHelper = new ReaderDBHelper(context);
         database = openHelper.getWritableDatabase();
         if (database != null) {
-            Cursor cursorPasajero = database.query("citas", null, "docpaciente=?", new String[]{docPaciente}, null, null, null);
+            Cursor cursorPasajero = database.query("citas", null, "documento=?", new String[]{docPaciente}, null, null, null);
             citas = new CitaEntity[cursorPasajero.getCount()];
+            int index = 0;
             if (cursorPasajero.moveToFirst()) {
 
                 do {
@@ -900,6 +901,7 @@ public class FamiliarDataSource {
                     MedicoEntity medico = new MedicoEntity();
                     medico.setDocumento(cursorPasajero.getString(3));
                     cita.setMedico(medico);
+                    citas[index++] = cita;
 
                 } while (cursorPasajero.moveToNext());
                 cursorPasajero.close();

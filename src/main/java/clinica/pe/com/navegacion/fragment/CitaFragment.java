@@ -219,7 +219,7 @@ public class CitaFragment extends Fragment {
     public void loadMedicos() {
         RequestQueue queue = Volley.newRequestQueue(getContext());
 
-        final String SERVER = "http://203.0.113.10:8080/WSMYDENT/rest/services/consProfesionalesSedes?codempresa=" + localElegido.getId() + "&codubigeo=" + localElegido.getCodUbigeo();
+        final String SERVER = getString(R.string.url_servicios) + "consProfesionalesSedes?codempresa=" + localElegido.getId() + "&codubigeo=" + localElegido.getCodUbigeo();
 
         Log.i("URL MEDICO", SERVER);
 
@@ -244,7 +244,7 @@ public class CitaFragment extends Fragment {
     public void loadLocales() {
         RequestQueue queue = Volley.newRequestQueue(getContext());
 
-        final String SERVER = "http://203.0.113.10:8080/WSMYDENT/rest/services/sedes";
+        final String SERVER = getString(R.string.url_servicios) + "sedes";
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, SERVER,
                 new Response.Listener<String>() {

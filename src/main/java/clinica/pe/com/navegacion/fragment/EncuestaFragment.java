@@ -84,7 +84,7 @@ public class EncuestaFragment extends Fragment{
 
     public void loadPreguntas(){
         RequestQueue queue = Volley.newRequestQueue(getContext());
-        String url = "http://203.0.113.10:8080/WSMYDENT/rest/services/preguntasEncuesta?numEncuesta=0";
+        String url = getString(R.string.url_servicios) + "preguntasEncuesta?numEncuesta=0";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -153,7 +153,7 @@ public class EncuestaFragment extends Fragment{
                 }
                 pre1 += "1;"+ (i+1) + ";" + selec + ";|";
             }
-            String url = "http://203.0.113.10:8080/WSMYDENT/rest/services/mantenimientoEncuesta?" +
+            String url = getString(R.string.url_servicios) + "mantenimientoEncuesta?" +
                     "codempresa="+Uri.encode(localElegido.getId())+
                     "&codpersona="+Uri.encode(codper)+
                     "&respuesta=" + Uri.encode(pre1) +

@@ -121,7 +121,7 @@ public class LocalesFragment extends Fragment implements OnMapReadyCallback {
     public void loadLocales(){
 
         RequestQueue queue = Volley.newRequestQueue(getContext());
-        String url = "http://203.0.113.10:8080/WSMYDENT/rest/services/sedes";
+        String url = getString(R.string.url_servicios) + "sedes";
 
         final ProgressDialog dialog = new ProgressDialog(getContext());
         dialog.setMessage("Cargando los locales...");

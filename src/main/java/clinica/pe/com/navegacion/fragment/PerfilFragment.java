@@ -212,7 +212,7 @@ public class PerfilFragment extends Fragment {
             // Instantiate the RequestQueue.
             RequestQueue queue = Volley.newRequestQueue(getContext());
 
-            String url = "http://203.0.113.10:8080/WSMYDENT/rest/services/mantenimientoUsuario?codpersona=0&tipodoc="+(tipoDoc+2)+"&numdoc="+codificar(paciente.getDocumento())+
+            String url = getString(R.string.url_servicios) + "mantenimientoUsuario?codpersona=0&tipodoc="+(tipoDoc+2)+"&numdoc="+codificar(paciente.getDocumento())+
                     "&pass="+codificar(editPassword.getText().toString())+
                     "&prinombre="+codificar(paciente.getNombre().toUpperCase())+
                     "&segnombre="+codificar(paciente.getNombre().toUpperCase())+

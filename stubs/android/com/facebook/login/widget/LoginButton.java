@@ -1,0 +1,53 @@
+/* Stand-in for the Facebook SDK's LoginButton: no sign-in service can be had here; a click reports an error to the registered callback. */
+package com.facebook.login.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class LoginButton extends Button {
+
+    private final List<String> readPermissions = new ArrayList<String>();
+    private FacebookCallback<LoginResult> callback;
+
+    public LoginButton(Context context) {
+        super(context);
+        init();
+    }
+
+    public LoginButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (callback != null) {
+                    callback.onError(new FacebookException(
+                            "Facebook login is not available: there is no sign-in service here"));
+                }
+            }
+        });
+    }
+
+    public void setReadPermissions(String... permissions) {
+        readPermissions.clear();
+        readPermissions.addAll(Arrays.asList(permissions));
+    }
+
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+        this.callback = callback;
+    }
+}
