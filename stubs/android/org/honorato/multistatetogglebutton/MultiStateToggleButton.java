@@ -57,8 +57,4 @@ public class MultiStateToggleButton extends ToggleButton {
         this.value = value;
         notifyValueChanged(value);
     }
-
-    public int getValue() {
-        return value;
-    }
 }

@@ -159,7 +159,9 @@ public class AgregarFamiliarVentana extends AppCompatActivity {
 
         btAgregar.setText("EDITAR");
         editNombre.setText(paciente.getNombre());
-        editApellido.setText(paciente.getApellido());
+        String[] apellidos = paciente.getApellido().split(" ");
+        editApellido.setText(apellidos[0]);
+        editApellido2.setText(apellidos[1]);
         editCorreo.setText(paciente.getCorreo());
         editNacimiento.setText(paciente.getFechaNac());
         editDocumento.setText(paciente.getDocumento());

@@ -12,9 +12,10 @@ public class PacienteEntity implements Serializable {
     private String documento;
     private String correo;
     private String codper;
-    private String celular;
-    private String telefono;
-    private String direccion;
+    // The family form fills none of these three, and the pacientes table holds them as not null.
+    private String celular = "";
+    private String telefono = "";
+    private String direccion = "";
     private String sexo;
     private String parentesco;
     private String fechaNac;

@@ -1,0 +1,131 @@
+package clinica.pe.com.navegacion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+import clinica.pe.com.navegacion.database.FamiliarDataSource;
+import clinica.pe.com.navegacion.entity.CitaEntity;
+import clinica.pe.com.navegacion.entity.FechaEntity;
+
+@RunWith(RobolectricTestRunner.class)
+public class CitaFragmentTest {
+
+    @Before
+    public void setUp() {
+        Pasos.servidor();
+    }
+
+    @Test
+    public void reservaDosCitas() throws Exception {
+        MenuVentana menu = ingresar();
+        PreviewCitaVentana primera = hastaPreview(menu, 0);
+        reservar(primera);
+        reservar(hastaPreview(menu, 1));
+        CitaEntity c1 = FamiliarDataSource.cargarCitasXCodigo(menu, "5001");
+        CitaEntity c2 = FamiliarDataSource.cargarCitasXCodigo(menu, "5002");
+        assertEquals(c1.getFecha() + " " + c1.getHorario(),
+                ((TextView) primera.findViewById(R.id.text_horario)).getText().toString());
+        assertEquals(1, c1.getEstado());
+        assertEquals(1, c2.getEstado());
+        assertEquals(c1.getFecha(), c2.getFecha());
+        assertNotEquals(c1.getHorario(), c2.getHorario());
+        List<ScheduledAlarm> alarmas = shadowOf(menu.getSystemService(AlarmManager.class)).getScheduledAlarms();
+        assertEquals(2, alarmas.size());
+        SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.US);
+        for (ScheduledAlarm alarma : alarmas) {
+            CitaEntity c = FamiliarDataSource.cargarCitasXCodigo(menu,
+                    shadowOf(alarma.operation).getSavedIntent().getStringExtra("codigo"));
+            long momento = formato.parse(c.getFecha() + " " + c.getHorario()).getTime();
+            assertEquals(momento - 24L * 60 * 60 * 1000, alarma.triggerAtTime);
+        }
+        // the same slot again (a second screen of the first booking) is refused
+        PreviewCitaVentana repetida = Pasos.abrir(PreviewCitaVentana.class, primera.getIntent());
+        Pasos.pulsar(repetida.findViewById(R.id.btn_registrar));
+        Pasos.aceptar("Hubo un error inesperado");
+        assertEquals(2, FamiliarDataSource.cargarCitas(menu).length);
+    }
+
+    @Test
+    public void faltanCampos() {
+        MenuVentana menu = ingresar();
+        View cita = seccion(menu, R.id.nav_cita);
+        Pasos.pulsar(cita.findViewById(R.id.button_buscar));
+        assertEquals("Debe seleccionar todos los campos", Pasos.mensaje());
+        assertNull(shadowOf(menu).getNextStartedActivity());
+        FechaCitaVentana fecha = hastaFecha(menu, cita);
+        Pasos.pulsar(fecha.findViewById(R.id.btn_registrar));
+        assertEquals("Debe seleccionar todos los campos", Pasos.mensaje());
+        assertNull(shadowOf(fecha).getNextStartedActivity());
+    }
+
+    static MenuVentana ingresar() {
+        MenuVentana menu = Pasos.ingresar();
+        Pasos.esperar(() -> !FamiliarDataSource.cargarLocales(menu).isEmpty());
+        return menu;
+    }
+
+    static View seccion(MenuVentana menu, int id) {
+        ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return menu.getSupportFragmentManager().findFragmentById(R.id.contenedor).getView();
+    }
+
+    /** The patient, the first clinic and its first doctor, then "Buscar". */
+    static FechaCitaVentana hastaFecha(MenuVentana menu, View cita) {
+        Pasos.pulsar(((RadioGroup) cita.findViewById(R.id.group_parientes)).getChildAt(0));
+        for (int id : new int[] {R.id.spinner_local, R.id.spinner_medico}) {
+            AutoCompleteTextView campo = cita.findViewById(id);
+            Pasos.esperar(() -> campo.getAdapter() != null && campo.getAdapter().getCount() > 0);
+            Pasos.elegir(campo, 0);
+        }
+        Pasos.pulsar(cita.findViewById(R.id.button_buscar));
+        FechaCitaVentana fecha = Pasos.siguiente(menu, FechaCitaVentana.class);
+        AutoCompleteTextView dia = fecha.findViewById(R.id.spinner_dia);
+        Pasos.esperar(() -> dia.getAdapter().getItem(0) instanceof FechaEntity);
+        return fecha;
+    }
+
+    /** Picks day i (the last one when negative) and hour h, then "RegistrarCita". */
+    static void elegirFecha(FechaCitaVentana fecha, int i, int h) {
+        AutoCompleteTextView dia = fecha.findViewById(R.id.spinner_dia);
+        Pasos.elegir(dia, i < 0 ? dia.getAdapter().getCount() - 1 : i);
+        Pasos.elegir(fecha.findViewById(R.id.spinner_hora), h);
+        Pasos.pulsar(fecha.findViewById(R.id.btn_registrar));
+    }
+
+    static PreviewCitaVentana hastaPreview(MenuVentana menu, int hora) {
+        FechaCitaVentana fecha = hastaFecha(menu, seccion(menu, R.id.nav_cita));
+        elegirFecha(fecha, -1, hora);
+        return Pasos.siguiente(fecha, PreviewCitaVentana.class);
+    }
+
+    static void reservar(PreviewCitaVentana preview) {
+        Pasos.pulsar(preview.findViewById(R.id.btn_registrar));
+        Pasos.aceptar("Cita reservada con exito");
+    }
+
+    static void reservar(MenuVentana menu) {
+        reservar(hastaPreview(menu, 0));
+    }
+}

@@ -1,0 +1,76 @@
+package clinica.pe.com.navegacion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import clinica.pe.com.navegacion.database.FamiliarDataSource;
+import clinica.pe.com.navegacion.entity.PacienteEntity;
+
+@RunWith(RobolectricTestRunner.class)
+public class PerfilFragmentTest {
+
+    @Before
+    public void setUp() {
+        Pasos.servidor();
+    }
+
+    private static void seccion(MenuVentana menu, int id) {
+        ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String texto(MenuVentana menu, int id) {
+        return ((EditText) menu.findViewById(id)).getText().toString();
+    }
+
+    private static PacienteEntity yo(MenuVentana menu) {
+        return FamiliarDataSource.cargarPacientesXDoc(menu, Pasos.DOC);
+    }
+
+    @Test
+    public void editaTelefonosYDireccion() {
+        MenuVentana menu = Pasos.ingresar();
+        seccion(menu, R.id.nav_perfil);
+        assertEquals("ANA", texto(menu, R.id.input_nombre));
+        assertEquals(Pasos.DOC, texto(menu, R.id.input_documento));
+        assertEquals("987 123 456", texto(menu, R.id.input_celular));
+
+        Pasos.escribir(menu, R.id.input_telefono, "01 555-1212");
+        Pasos.escribir(menu, R.id.input_celular, "999 888 777");
+        Pasos.escribir(menu, R.id.input_direccion, "Av. Arequipa 100");
+        Pasos.pulsar(menu.findViewById(R.id.btn_registrar));
+        Pasos.esperar(() -> "999 888 777".equals(yo(menu).getCelular()));
+        assertEquals("Av. Arequipa 100", yo(menu).getDireccion());
+
+        // a new session stores the "Yo" row from the server's login answer
+        seccion(menu, R.id.nav_cerrar);
+        MenuVentana otra = Pasos.ingresar();
+        assertEquals("999 888 777", yo(otra).getCelular());
+        assertEquals("01 555-1212", yo(otra).getTelefono());
+        assertEquals("AV. AREQUIPA 100", yo(otra).getDireccion());
+    }
+
+    @Test
+    public void celularVacioNoEnviaNada() {
+        MenuVentana menu = Pasos.ingresar();
+        seccion(menu, R.id.nav_perfil);
+        int dialogos = ShadowDialog.getShownDialogs().size();
+        Pasos.escribir(menu, R.id.input_telefono, "01 000-0000");
+        Pasos.escribir(menu, R.id.input_celular, "");
+        Pasos.pulsar(menu.findViewById(R.id.btn_registrar));
+        assertNotNull(((EditText) menu.findViewById(R.id.input_celular)).getError());
+        assertEquals(dialogos, ShadowDialog.getShownDialogs().size());
+        assertEquals("01 271-3344", yo(menu).getTelefono());
+    }
+}
