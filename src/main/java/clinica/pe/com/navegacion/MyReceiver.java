@@ -1,6 +1,7 @@
 package clinica.pe.com.navegacion;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -64,6 +65,10 @@ public class MyReceiver extends BroadcastReceiver
 // 100 identifies the notification, e.g. to cancel it later.
         NotificationManager mNotifyMgr =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+// The channel the notification names must exist from Android 8 on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotifyMgr.createNotificationChannel(new NotificationChannel("my_channel_01", "Citas", NotificationManager.IMPORTANCE_HIGH));
+        }
 // Issues the notification.
         mNotifyMgr.notify(100, notification);
     }

@@ -2,6 +2,7 @@ package clinica.pe.com.navegacion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,9 @@ public class RecordatorioTest {
         ShadowAlarmManager alarmas = shadowOf(menu.getSystemService(AlarmManager.class));
         alarmas.fireAlarm(alarmas.peekNextScheduledAlarm());
         Pasos.esperar(() -> FamiliarDataSource.cargarCitasXCodigo(menu, "5001").getEstado() == -1);
-        Notification aviso = shadowOf(menu.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        NotificationManager avisos = menu.getSystemService(NotificationManager.class);
+        Notification aviso = shadowOf(avisos).getAllNotifications().get(0);
+        assertNotNull(avisos.getNotificationChannel(aviso.getChannelId()));
         Intent abre = shadowOf(aviso.contentIntent).getSavedIntent();
         assertEquals(PreviewCitaVentana.class.getName(), abre.getComponent().getClassName());
         assertEquals(2, abre.getIntExtra("confirmar", 0));
