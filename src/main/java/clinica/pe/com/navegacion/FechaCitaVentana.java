@@ -213,7 +213,11 @@ public class FechaCitaVentana extends AppCompatActivity{
         cita.setHorario(spinnerHora.getText().toString());
         if(!spinnerHora.getText().toString().isEmpty() && !spinnerFecha.getText().toString().isEmpty()){
           cita.setTurno(fechaElegida.getCodTurn());
-            cita.setNumCupo(fechaElegida.getHorarios().get(0).getNumCupo());
+            for (HorarioEntity horario : fechaElegida.getHorarios()) {
+                if (horario.getHoraCupo().equals(cita.getHorario())) {
+                    cita.setNumCupo(horario.getNumCupo());
+                }
+            }
             if(modo == 2){
                 RequestQueue queue = Volley.newRequestQueue(this);
                 String url =getString(R.string.url_servicios) + "administrarCitaMovil?codsec=0&codemp="+cita.getLocal().getId()+"&codper="+cita.getPaciente().getCodper()+"&feccita="+cita.getFecha()+"&horcita="+cita.getHorario()+"&numcupo="+cita.getNumCupo()+"&codare=01&codesp=O11&codtur="+cita.getTurno()+"&codpersonal="+cita.getMedico().getId()+"&codemppers="+cita.getLocal().getId()+"&fecsol="+cita.getFechaSol()+"&codmodcita=8&usureg="+cita.getPaciente().getDocumento()+"&maqip="+CliUtil.getIPAddress(true)+"&opcion=U";

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import clinica.pe.com.navegacion.database.FamiliarDataSource;
 import clinica.pe.com.navegacion.entity.CitaEntity;
 import clinica.pe.com.navegacion.entity.FechaEntity;
+import clinica.pe.com.navegacion.entity.HorarioEntity;
 
 @RunWith(RobolectricTestRunner.class)
 public class CitaFragmentTest {
@@ -41,7 +42,10 @@ public class CitaFragmentTest {
         MenuVentana menu = ingresar();
         PreviewCitaVentana primera = hastaPreview(menu, 0);
         reservar(primera);
-        reservar(hastaPreview(menu, 1));
+        FechaCitaVentana fecha = hastaFecha(menu, seccion(menu, R.id.nav_cita));
+        elegirFecha(fecha, -1, 1);
+        HorarioEntity hora = (HorarioEntity) ((AutoCompleteTextView) fecha.findViewById(R.id.spinner_hora)).getAdapter().getItem(1);
+        reservar(Pasos.siguiente(fecha, PreviewCitaVentana.class));
         CitaEntity c1 = FamiliarDataSource.cargarCitasXCodigo(menu, "5001");
         CitaEntity c2 = FamiliarDataSource.cargarCitasXCodigo(menu, "5002");
         assertEquals(c1.getFecha() + " " + c1.getHorario(),
@@ -50,6 +54,7 @@ public class CitaFragmentTest {
         assertEquals(1, c2.getEstado());
         assertEquals(c1.getFecha(), c2.getFecha());
         assertNotEquals(c1.getHorario(), c2.getHorario());
+        assertEquals(hora.getNumCupo(), c2.getNumCupo());
         List<ScheduledAlarm> alarmas = shadowOf(menu.getSystemService(AlarmManager.class)).getScheduledAlarms();
         assertEquals(2, alarmas.size());
         SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.US);
