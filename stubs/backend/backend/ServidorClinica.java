@@ -7,8 +7,8 @@
  *
  * - iniciar(urlBase): the first call starts the server on the host, port and path of urlBase; every
  *   call reloads the data file and forgets what earlier requests stored.
- * - All parameters come in the query string (also for POST), URL-encoded UTF-8; their names are
- *   read ignoring case. GET and POST are handled alike. Unknown service: HTTP 404.
+ * - All parameters come in the query string, URL-encoded UTF-8; their names are read ignoring
+ *   case. Unknown service: HTTP 404.
  * - Answers are JSON (application/json; charset=utf-8), written by the tiny writer at the end.
  */
 package backend;
@@ -31,7 +31,6 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeFormatterBuilder;
 import java.time.format.DateTimeParseException;
 import java.time.format.ResolverStyle;
 import java.util.ArrayList;
@@ -42,13 +41,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class ServidorClinica {
 
-    public static final String URL_POR_DEFECTO = "http://127.0.0.1:8080/WSMYDENT/rest/services/";
     private static final String DATOS = "/datos-clinica.txt";
     /** Free slots are offered for the coming days, starting tomorrow. */
     private static final int DIAS_PROGRAMACION = 14;
@@ -57,11 +54,7 @@ public final class ServidorClinica {
 
     private static final DateTimeFormatter FECHA = DateTimeFormatter.ofPattern("dd/MM/uuuu")
             .withResolverStyle(ResolverStyle.STRICT);
-    private static final DateTimeFormatter FECHA_FLEXIBLE = DateTimeFormatter.ofPattern("d/M/uuuu")
-            .withResolverStyle(ResolverStyle.STRICT);
     private static final DateTimeFormatter HORA_CUPO = DateTimeFormatter.ofPattern("hh:mm a", Locale.US);
-    private static final DateTimeFormatter HORA_AMPM = new DateTimeFormatterBuilder()
-            .parseCaseInsensitive().appendPattern("h:mm[ ]a").toFormatter(Locale.US);
     private static final DateTimeFormatter HORA_24 = DateTimeFormatter.ofPattern("H:mm");
 
     /** Columns of each kind of line of the data file (after the kind itself). */
@@ -81,25 +74,14 @@ public final class ServidorClinica {
         COLUMNAS.put("examen", columnas("numAten numSolExa fecSolExa tipoExaAux desIndicacionExaAux"
                 + " desProcedimientoExAux"));
     }
-    private static final Set<String> ENTEROS = Set.of("diaSemana", "minutosCupo", "numAten", "numHistCli",
-            "codPieza", "numReceta", "cntMaterial", "cntDias", "numSolExa");
-    private static final Set<String> DECIMALES = Set.of("latitud", "longitud");
-    private static final Set<String> HORAS = Set.of("horaInicio", "horaFin");
-    private static final Set<String> FECHAS = Set.of("fecAtencion", "fecReceta", "fecSolExa");
-
-    private static final String RESERVADA = "RESERVADA", CONFIRMADA = "CONFIRMADA", ANULADA = "ANULADA";
 
     /** An appointment reserved through administrarCitaMovil. */
     static final class Cita {
         int numero;
-        String codEmpresa, codPersonal, codPer, codTurno, usuReg, estado = RESERVADA;
-        int numCupo;
+        String codEmpresa, codPersonal, codPer;
+        boolean anulada;
         LocalDate fecha;
         LocalTime hora;
-
-        boolean activa() {
-            return !ANULADA.equals(estado);
-        }
     }
 
     /** A slot of a doctor's schedule at a clinic. */
@@ -109,7 +91,6 @@ public final class ServidorClinica {
     // ---- state (guarded by the class lock) ----
     private static HttpServer servidor;
     private static ExecutorService hilos;
-    private static String direccionActual;
     private static Map<String, List<Map<String, String>>> tablas;   // data file, read only
     private static List<Map<String, String>> usuarios;              // paciente lines + registrations
     private static List<Map<String, String>> familiares;
@@ -123,7 +104,7 @@ public final class ServidorClinica {
     /**
      * Starts the server on the first call (host, port and path prefix of urlBase, e.g.
      * "http://127.0.0.1:8080/WSMYDENT/rest/services/"); every call reloads the data file and clears
-     * what earlier requests stored. A call with another address moves the server there.
+     * what earlier requests stored.
      */
     public static synchronized void iniciar(String urlBase) {
         URI uri = URI.create(urlBase);
@@ -134,12 +115,6 @@ public final class ServidorClinica {
             ruta = ruta.substring(0, ruta.length() - 1);
         }
         cargarDatos();
-        String direccion = host + ":" + puerto + ruta;
-        if (servidor != null && !direccion.equals(direccionActual)) {
-            servidor.stop(0);
-            hilos.shutdownNow();
-            servidor = null;
-        }
         if (servidor == null) {
             try {
                 HttpServer nuevo = HttpServer.create(new InetSocketAddress(host, puerto), 0);
@@ -153,19 +128,10 @@ public final class ServidorClinica {
                 nuevo.setExecutor(hilos);
                 nuevo.start();
                 servidor = nuevo;
-                direccionActual = direccion;
             } catch (IOException e) {
                 throw new UncheckedIOException("No se pudo iniciar el servidor en " + urlBase, e);
             }
         }
-    }
-
-    /** Starts the server at args[0] (or the default URL) and keeps running. */
-    public static void main(String[] args) throws InterruptedException {
-        String url = args.length > 0 ? args[0] : URL_POR_DEFECTO;
-        iniciar(url);
-        System.out.println("Servidor de la clinica atendiendo en " + url);
-        Thread.currentThread().join();
     }
 
     // ------------------------------------------------------------------ HTTP
@@ -174,24 +140,18 @@ public final class ServidorClinica {
         try {
             int codigo = 200;
             Object respuesta;
-            String metodo = ex.getRequestMethod();
             String resto = ex.getRequestURI().getPath().substring(prefijo.length());
             String servicio = resto.startsWith("/") ? resto.substring(1) : (prefijo.isEmpty() ? resto : "/");
             while (servicio.endsWith("/")) {
                 servicio = servicio.substring(0, servicio.length() - 1);
             }
-            if (!metodo.equals("GET") && !metodo.equals("POST")) {
-                codigo = 405;
-                respuesta = objeto("codRpta", 0, "msgRpta", "Metodo no permitido: " + metodo);
-            } else {
-                Map<String, String> p = parametros(ex);
-                synchronized (ServidorClinica.class) {
-                    respuesta = servicio.contains("/") ? null : atender(servicio, p);
-                }
-                if (respuesta == null) {
-                    codigo = 404;
-                    respuesta = objeto("codRpta", 0, "msgRpta", "Servicio desconocido: " + servicio);
-                }
+            Map<String, String> p = parametros(ex.getRequestURI().getRawQuery());
+            synchronized (ServidorClinica.class) {
+                respuesta = servicio.contains("/") ? null : atender(servicio, p);
+            }
+            if (respuesta == null) {
+                codigo = 404;
+                respuesta = objeto("codRpta", 0, "msgRpta", "Servicio desconocido: " + servicio);
             }
             responder(ex, codigo, json(respuesta));
         } catch (RuntimeException e) {
@@ -210,21 +170,11 @@ public final class ServidorClinica {
         }
     }
 
-    /** Query-string parameters (plus a form body, should one come), names in lower case. */
-    private static Map<String, String> parametros(HttpExchange ex) throws IOException {
+    /** Query-string parameters, names in lower case. */
+    private static Map<String, String> parametros(String consulta) {
         Map<String, String> p = new HashMap<>();
-        agregarParametros(p, ex.getRequestURI().getRawQuery());
-        byte[] cuerpo = ex.getRequestBody().readAllBytes();
-        String tipo = ex.getRequestHeaders().getFirst("Content-Type");
-        if (cuerpo.length > 0 && tipo != null && tipo.toLowerCase(Locale.ROOT).contains("x-www-form-urlencoded")) {
-            agregarParametros(p, new String(cuerpo, StandardCharsets.UTF_8));
-        }
-        return p;
-    }
-
-    private static void agregarParametros(Map<String, String> p, String consulta) {
         if (consulta == null) {
-            return;
+            return p;
         }
         for (String par : consulta.split("&")) {
             if (par.isEmpty()) {
@@ -234,6 +184,7 @@ public final class ServidorClinica {
             String nombre = decodificar(igual < 0 ? par : par.substring(0, igual)).toLowerCase(Locale.ROOT);
             p.putIfAbsent(nombre, igual < 0 ? "" : decodificar(par.substring(igual + 1)));
         }
+        return p;
     }
 
     private static String decodificar(String s) {
@@ -312,9 +263,6 @@ public final class ServidorClinica {
             if (!valor(p, "tipodoc").isEmpty()) {
                 u.put("tipoDoc", valor(p, "tipodoc"));
             }
-            if (!p.getOrDefault("pass", "").isEmpty()) {
-                u.put("password", p.get("pass"));
-            }
             for (String[] par : new String[][] {{"telfijo", "telFijo"}, {"telcel", "celular"}, {"desdire", "desDireccion"}}) {
                 if (p.containsKey(par[0])) {      // phones and address may be cleared
                     u.put(par[1], valor(p, par[0]));
@@ -335,10 +283,10 @@ public final class ServidorClinica {
                 destino.put(c[1], valor(p, c[0]));
             }
         }
-        String sexo = valor(p, "flgsexo").toUpperCase(Locale.ROOT);
-        if (sexo.equals("54") || sexo.equals("F")) {
+        String sexo = valor(p, "flgsexo");
+        if (sexo.equals("54")) {
             destino.put("sexo", "F");
-        } else if (sexo.equals("55") || sexo.equals("M")) {
+        } else if (sexo.equals("55")) {
             destino.put("sexo", "M");
         }
     }
@@ -457,18 +405,15 @@ public final class ServidorClinica {
                 c.numero = siguienteCita++;
                 c.codPer = paciente;
                 c.codPersonal = cupo.codPersona();
-                c.usuReg = valor(p, "usureg");
                 ocupar(c, cupo);
                 citas.add(c);
                 return respuesta(c.numero);
             }
             case "U": {
-                int numero = entero(valor(p, "codsec"), 0);
                 Cita elegida = null;
                 for (Cita c : citas) {
-                    boolean esa = numero != 0 ? c.numero == numero
-                            : mismoCodigo(c.codPersonal, medico) && (empresa.isEmpty() || mismoCodigo(c.codEmpresa, empresa));
-                    if (c.activa() && c.codPer.equals(paciente) && esa) {
+                    if (!c.anulada && c.codPer.equals(paciente) && mismoCodigo(c.codPersonal, medico)
+                            && (empresa.isEmpty() || mismoCodigo(c.codEmpresa, empresa))) {
                         elegida = c;                      // the latest one reserved
                     }
                 }
@@ -481,10 +426,10 @@ public final class ServidorClinica {
             }
             case "E":
                 for (Cita c : citas) {
-                    if (c.activa() && c.codPer.equals(paciente) && mismoCodigo(c.codPersonal, medico)
+                    if (!c.anulada && c.codPer.equals(paciente) && mismoCodigo(c.codPersonal, medico)
                             && (empresa.isEmpty() || mismoCodigo(c.codEmpresa, empresa))
                             && c.fecha.equals(fecha) && c.hora.equals(hora)) {
-                        c.estado = ANULADA;
+                        c.anulada = true;
                         return respuesta(1);
                     }
                 }
@@ -498,16 +443,13 @@ public final class ServidorClinica {
         c.codEmpresa = cupo.codEmpresa();
         c.fecha = cupo.fecha();
         c.hora = cupo.hora();
-        c.numCupo = cupo.numCupo();
-        c.codTurno = cupo.codTurno();
     }
 
-    /** Marks the appointment confirmed (0 for an unknown or cancelled one). */
+    /** Confirms a reserved appointment (0 for an unknown or cancelled one). */
     private static Object confirmarCita(Map<String, String> p) {
         int numero = entero(valor(p, "numseccita"), -1);
         for (Cita c : citas) {
-            if (c.numero == numero && c.activa()) {
-                c.estado = CONFIRMADA;
+            if (c.numero == numero && !c.anulada) {
                 return respuesta(1);
             }
         }
@@ -619,7 +561,7 @@ public final class ServidorClinica {
                 int minutos = Integer.parseInt(t.get("minutosCupo"));
                 LocalTime fin = LocalTime.parse(t.get("horaFin"), HORA_24);
                 for (LocalTime h = LocalTime.parse(t.get("horaInicio"), HORA_24);
-                     !h.plusMinutes(minutos).isAfter(fin) && !h.plusMinutes(minutos).isBefore(h); h = h.plusMinutes(minutos)) {
+                     !h.plusMinutes(minutos).isAfter(fin); h = h.plusMinutes(minutos)) {
                     porSede.computeIfAbsent(t.get("codEmpresa"), k -> new ArrayList<>())
                             .add(new Cupo(t.get("codEmpresa"), t.get("codPersona"), dia, h, 0, t.get("codTurno")));
                 }
@@ -640,7 +582,7 @@ public final class ServidorClinica {
 
     private static boolean ocupado(Cupo cupo, Cita ignorar) {
         for (Cita c : citas) {
-            if (c != ignorar && c.activa() && c.codEmpresa.equals(cupo.codEmpresa()) && c.codPersonal.equals(cupo.codPersona())
+            if (c != ignorar && !c.anulada && c.codEmpresa.equals(cupo.codEmpresa()) && c.codPersonal.equals(cupo.codPersona())
                     && c.fecha.equals(cupo.fecha()) && c.hora.equals(cupo.hora())) {
                 return true;
             }
@@ -686,7 +628,6 @@ public final class ServidorClinica {
                 for (int i = 0; i < columnas.length; i++) {
                     fila.put(columnas[i], partes[i + 1].strip());
                 }
-                validar(fila, n);
                 nuevas.get(partes[0].strip()).add(fila);
             }
         } catch (IOException e) {
@@ -699,28 +640,6 @@ public final class ServidorClinica {
         citas = new ArrayList<>();
         encuestas = new ArrayList<>();
         siguienteCita = PRIMERA_CITA;
-    }
-
-    private static void validar(Map<String, String> fila, int n) {
-        fila.forEach((k, v) -> {
-            try {
-                if (ENTEROS.contains(k)) {
-                    Integer.parseInt(v);
-                } else if (DECIMALES.contains(k)) {
-                    Double.parseDouble(v);
-                } else if (HORAS.contains(k)) {
-                    LocalTime.parse(v, HORA_24);
-                } else if (FECHAS.contains(k) && fecha(v) == null) {
-                    throw new IllegalArgumentException("fecha");
-                }
-            } catch (RuntimeException e) {
-                throw new IllegalStateException(DATOS + ":" + n + ": valor no valido de " + k + ": " + v);
-            }
-        });
-        int dia = entero(fila.getOrDefault("diaSemana", "1"), 0), minutos = entero(fila.getOrDefault("minutosCupo", "1"), 0);
-        if (dia < 1 || dia > 7 || minutos < 1) {
-            throw new IllegalStateException(DATOS + ":" + n + ": diaSemana 1..7 y minutosCupo > 0");
-        }
     }
 
     // ------------------------------------------------------------------ helpers
@@ -759,23 +678,19 @@ public final class ServidorClinica {
 
     private static LocalDate fecha(String s) {
         try {
-            return s == null || s.isBlank() ? null : LocalDate.parse(s.trim(), FECHA_FLEXIBLE);
+            return s == null || s.isBlank() ? null : LocalDate.parse(s.trim(), FECHA);
         } catch (DateTimeParseException e) {
             return null;
         }
     }
 
-    /** "09:30 AM", "9:30am", "09:30" or "14:00". */
+    /** "09:30 AM", as consProgramacionProfSedes gives it. */
     private static LocalTime hora(String s) {
-        String t = s.trim().replaceAll("\\s+", " ");
-        for (DateTimeFormatter f : List.of(HORA_AMPM, HORA_24)) {
-            try {
-                return LocalTime.parse(t, f);
-            } catch (DateTimeParseException e) {
-                // next format
-            }
+        try {
+            return LocalTime.parse(s, HORA_CUPO);
+        } catch (DateTimeParseException e) {
+            return null;
         }
-        return null;
     }
 
     private static String etiquetaTipoDoc(String codigo) {

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 public class MultiStateToggleButton extends ToggleButton {
 
     private View[] buttons = new View[0];
-    private int value = -1;
 
     public MultiStateToggleButton(Context context) {
         super(context);
@@ -26,7 +25,6 @@ public class MultiStateToggleButton extends ToggleButton {
     public void setButtons(View[] buttons, boolean[] selected) {
         removeAllViews();
         this.buttons = buttons.clone();
-        value = -1;
         for (int i = 0; i < buttons.length; i++) {
             final int index = i;
             View button = buttons[i];
@@ -41,11 +39,7 @@ public class MultiStateToggleButton extends ToggleButton {
                     setValue(index);
                 }
             });
-            boolean isSelected = selected != null && i < selected.length && selected[i];
-            button.setSelected(isSelected);
-            if (isSelected && value == -1) {
-                value = i;
-            }
+            button.setSelected(selected != null && i < selected.length && selected[i]);
         }
     }
 
@@ -54,7 +48,6 @@ public class MultiStateToggleButton extends ToggleButton {
         for (int i = 0; i < buttons.length; i++) {
             buttons[i].setSelected(i == value);
         }
-        this.value = value;
         notifyValueChanged(value);
     }
 }

@@ -11,13 +11,8 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 public class LoginButton extends Button {
 
-    private final List<String> readPermissions = new ArrayList<String>();
     private FacebookCallback<LoginResult> callback;
 
     public LoginButton(Context context) {
@@ -43,8 +38,6 @@ public class LoginButton extends Button {
     }
 
     public void setReadPermissions(String... permissions) {
-        readPermissions.clear();
-        readPermissions.addAll(Arrays.asList(permissions));
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {

@@ -12,11 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,34 +34,13 @@ public class LoginVentanaTest {
         Pasos.servidor();
     }
 
-    /** The view of the screen showing exactly this text (buttons without id). */
-    static View boton(Activity pantalla, String texto) {
-        ArrayList<View> vistas = new ArrayList<>();
-        pantalla.getWindow().getDecorView().findViewsWithText(vistas, texto, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : vistas) {
-            if (texto.equals(((TextView) v).getText().toString())) {
-                return v;
-            }
-        }
-        throw new AssertionError("no hay " + texto);
-    }
-
-    /** Types document and password, presses Ingresar and waits for the menu or a message. */
-    static LoginVentana ingresar(LoginVentana login, String doc, String clave) {
-        Pasos.escribir(login, R.id.input_documento, doc);
-        Pasos.escribir(login, R.id.input_password, clave);
-        Pasos.pulsar(boton(login, "Ingresar"));
-        Pasos.esperar(() -> login.isFinishing() || Pasos.dialogo() instanceof AlertDialog);
-        return login;
-    }
-
     static void abre(Activity desde, Class<?> clase) {
         assertEquals(clase.getName(), shadowOf(desde).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void ingresaConElFormulario() {
-        LoginVentana login = ingresar(Pasos.abrir(LoginVentana.class, new Intent()), Pasos.DOC, Pasos.CLAVE);
+        LoginVentana login = Pasos.ingresar(Pasos.abrir(LoginVentana.class, new Intent()), Pasos.DOC, Pasos.CLAVE);
         assertTrue(login.isFinishing());
         Pasos.siguiente(login, MenuVentana.class);
         assertEquals(Pasos.DOC, SessionStore.getSharedPref(app, "usuario_doc", ""));
@@ -78,12 +53,12 @@ public class LoginVentanaTest {
     @Test
     public void rechazaCamposVaciosClaveErradaYOtroTipoDeDocumento() {
         LoginVentana login = Pasos.abrir(LoginVentana.class, new Intent());
-        ingresar(login, Pasos.DOC, "");
+        Pasos.ingresar(login, Pasos.DOC, "");
         assertEquals("Falta ingresar documento y/o password", Pasos.mensaje());
-        ingresar(login, Pasos.DOC, "otra1234");
+        Pasos.ingresar(login, Pasos.DOC, "otra1234");
         assertEquals("Documento y/o password incorrecto", Pasos.mensaje());
-        Pasos.pulsar(boton(login, "Carnet Extranjeria"));
-        ingresar(login, Pasos.DOC, Pasos.CLAVE);
+        Pasos.pulsar(Pasos.boton(login, "Carnet Extranjeria"));
+        Pasos.ingresar(login, Pasos.DOC, Pasos.CLAVE);
         assertEquals("Documento y/o password incorrecto", Pasos.mensaje());
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -101,15 +76,15 @@ public class LoginVentanaTest {
     @Test
     public void tipoDeDocumentoRecordarYRegistrar() {
         LoginVentana login = Pasos.abrir(LoginVentana.class, new Intent());
-        Pasos.pulsar(boton(login, "Tipo de documento"));
+        Pasos.pulsar(Pasos.boton(login, "Tipo de documento"));
         AlertDialog dialogo = (AlertDialog) Pasos.dialogo();
         ListView lista = dialogo.getListView();
         lista.performItemClick(lista.getChildAt(2), 2, 2);
         Pasos.pulsar(dialogo.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("Pasaporte", ((TextInputLayout) login.findViewById(R.id.textinput_documento)).getHint().toString());
-        Pasos.pulsar(boton(login, "¿Olvidaste tu contraseña?"));
+        Pasos.pulsar(Pasos.boton(login, "¿Olvidaste tu contraseña?"));
         abre(login, RecordarPasswordVentana.class);
-        Pasos.pulsar(boton(login, "Registrarme"));
+        Pasos.pulsar(Pasos.boton(login, "Registrarme"));
         abre(login, RegistroVentana.class);
         assertTrue(login.isFinishing());
     }

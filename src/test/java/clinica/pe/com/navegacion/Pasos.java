@@ -14,6 +14,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -101,13 +102,29 @@ final class Pasos {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The view of the screen showing exactly this text (buttons without id). */
+    static View boton(Activity pantalla, String texto) {
+        ArrayList<View> vistas = new ArrayList<>();
+        pantalla.getWindow().getDecorView().findViewsWithText(vistas, texto, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : vistas) {
+            if (texto.equals(((TextView) v).getText().toString())) {
+                return v;
+            }
+        }
+        throw new AssertionError("no hay " + texto);
+    }
+
+    /** Types document and password, presses Ingresar and waits for the menu or a message. */
+    static LoginVentana ingresar(LoginVentana login, String doc, String clave) {
+        escribir(login, R.id.input_documento, doc);
+        escribir(login, R.id.input_password, clave);
+        pulsar(boton(login, "Ingresar"));
+        esperar(() -> login.isFinishing() || dialogo() instanceof android.support.v7.app.AlertDialog);
+        return login;
+    }
+
     /** Logs the registered patient in through LoginVentana and opens the main menu. */
     static MenuVentana ingresar() {
-        LoginVentana login = abrir(LoginVentana.class, new Intent());
-        escribir(login, R.id.input_documento, DOC);
-        escribir(login, R.id.input_password, CLAVE);
-        login.Ingresar(null);
-        esperar(login::isFinishing);
-        return siguiente(login, MenuVentana.class);
+        return siguiente(ingresar(abrir(LoginVentana.class, new Intent()), DOC, CLAVE), MenuVentana.class);
     }
 }

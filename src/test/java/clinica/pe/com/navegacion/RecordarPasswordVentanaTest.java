@@ -22,18 +22,18 @@ public class RecordarPasswordVentanaTest {
     public void setUp() {
         Pasos.servidor();
         LoginVentana login = Pasos.abrir(LoginVentana.class, new Intent());
-        Pasos.pulsar(LoginVentanaTest.boton(login, "¿Olvidaste tu contraseña?"));
+        Pasos.pulsar(Pasos.boton(login, "¿Olvidaste tu contraseña?"));
         recordar = Pasos.siguiente(login, RecordarPasswordVentana.class);
     }
 
     private void solicitar(String correo, String clave) {
         Pasos.escribir(recordar, R.id.input_correo, correo);
         Pasos.escribir(recordar, R.id.input_nuevapass, clave);
-        Pasos.pulsar(LoginVentanaTest.boton(recordar, "Solicitar"));
+        Pasos.pulsar(Pasos.boton(recordar, "Solicitar"));
     }
 
     private static boolean ingresa(String clave) {
-        return LoginVentanaTest.ingresar(Pasos.abrir(LoginVentana.class, new Intent()), Pasos.DOC, clave).isFinishing();
+        return Pasos.ingresar(Pasos.abrir(LoginVentana.class, new Intent()), Pasos.DOC, clave).isFinishing();
     }
 
     @Test

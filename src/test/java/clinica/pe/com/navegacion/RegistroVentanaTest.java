@@ -25,7 +25,7 @@ public class RegistroVentanaTest {
     public void setUp() {
         Pasos.servidor();
         LoginVentana login = Pasos.abrir(LoginVentana.class, new Intent());
-        Pasos.pulsar(LoginVentanaTest.boton(login, "Registrarme"));
+        Pasos.pulsar(Pasos.boton(login, "Registrarme"));
         registro = Pasos.siguiente(login, RegistroVentana.class);
         int[] campos = {R.id.input_documento, R.id.input_nombre, R.id.input_apellido, R.id.input_apellido2,
                 R.id.input_celular, R.id.input_correo};
@@ -42,7 +42,7 @@ public class RegistroVentanaTest {
         Pasos.aceptar("Registro exitoso");
         assertTrue(registro.isFinishing());
         LoginVentana login = Pasos.siguiente(registro, LoginVentana.class);
-        LoginVentanaTest.ingresar(login, "70112233", "rosa2026");
+        Pasos.ingresar(login, "70112233", "rosa2026");
         Pasos.siguiente(login, MenuVentana.class);
         assertEquals("ROSA", FamiliarDataSource.cargarPacientesXDoc(login, "70112233").getNombre());
     }

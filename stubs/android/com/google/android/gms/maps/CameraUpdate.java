@@ -1,17 +1,8 @@
-/* Stand-in for Google Maps' CameraUpdate: holds the camera position to move the stand-in map to. */
+/* Stand-in for Google Maps' CameraUpdate: a camera move for the stand-in map, which shows no camera. */
 package com.google.android.gms.maps;
-
-import com.google.android.gms.maps.model.CameraPosition;
 
 public final class CameraUpdate {
 
-    private final CameraPosition position;
-
-    CameraUpdate(CameraPosition position) {
-        this.position = position;
-    }
-
-    CameraPosition getPosition() {
-        return position;
+    CameraUpdate() {
     }
 }

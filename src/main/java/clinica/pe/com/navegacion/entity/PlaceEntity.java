@@ -26,10 +26,6 @@ public class PlaceEntity implements Serializable {
         this.provincia = provincia;
     }
 
-    public String getDistrito() {
-        return distrito;
-    }
-
     public void setDistrito(String distrito) {
         this.distrito = distrito;
     }

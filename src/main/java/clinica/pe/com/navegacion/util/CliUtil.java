@@ -103,7 +103,7 @@ public class CliUtil {
     }
 
     public static int leerIntjson(JSONObject objeto, String clave) {
-        return objeto.isNull(clave) ? 0 : objeto.optInt(clave);
+        return objeto.optInt(clave);
     }
 
     public static boolean isCitaVigente(Context context, CitaEntity cita) {
@@ -116,7 +116,7 @@ public class CliUtil {
         if (momento == null) {
             return;
         }
-        long aviso = Math.max(momento.getTime() - UN_DIA, System.currentTimeMillis());
+        long aviso = momento.getTime() - UN_DIA;
         Intent intent = new Intent(context, MyReceiver.class);
         intent.putExtra("codigo", cita.getCodigo());
         PendingIntent pendiente = PendingIntent.getBroadcast(context, Integer.parseInt(cita.getCodigo()),
@@ -189,21 +189,16 @@ public class CliUtil {
     }
 
     public static LocalEntity[] localesBuscados(String texto, LocalEntity[] locales) {
-        if (locales == null) {
-            return new LocalEntity[0];
-        }
         ArrayList<LocalEntity> encontrados = new ArrayList<>();
         String buscado = texto.toLowerCase();
         for (LocalEntity local : locales) {
-            if (contiene(local.getDescripcion(), buscado) || contiene(local.getDescripcionCorta(), buscado)
-                    || contiene(local.getDistrito(), buscado) || contiene(local.getDireccion(), buscado)) {
+            if (local.getDescripcion().toLowerCase().contains(buscado)
+                    || local.getDescripcionCorta().toLowerCase().contains(buscado)
+                    || local.getDistrito().toLowerCase().contains(buscado)
+                    || local.getDireccion().toLowerCase().contains(buscado)) {
                 encontrados.add(local);
             }
         }
         return encontrados.toArray(new LocalEntity[0]);
-    }
-
-    private static boolean contiene(String campo, String buscado) {
-        return campo != null && campo.toLowerCase().contains(buscado);
     }
 }

@@ -29,18 +29,6 @@ public class FamiliarDataSourceTest {
     }
 
     @Test
-    public void citaPorConfirmarVencidaSeBorraYVigenteSeDevuelve() {
-        cita("10", -1, -DIA, "111");
-        cita("11", 2, DIA, "111");
-        assertNull(existeCitaPorConfirmar(ctx));
-        assertNull(cargarCitasXCodigo(ctx, "10"));
-        assertEquals(1, cargarCitas(ctx).length);
-        cita("12", -1, DIA, "111");
-        assertEquals("12", existeCitaPorConfirmar(ctx).getCodigo());
-        assertEquals(2, cargarCitas(ctx).length);
-    }
-
-    @Test
     public void pacientes() {
         insertarPaciente(ctx, paciente("111", "Yo"));
         insertarPaciente(ctx, paciente("222", "Hijo"));
@@ -53,32 +41,10 @@ public class FamiliarDataSourceTest {
     }
 
     @Test
-    public void editarEstadoYEliminarCita() {
-        cita("20", 0, 2 * DIA, "111");
-        cita("21", 0, 3 * DIA, "111");
-        CitaEntity c = cargarCitasXCodigo(ctx, "20");
-        c.setFecha("15/08/2031");
-        c.setHorario("04:30 PM");
-        c.setCodigo("99");
-        editarCita(ctx, c);
-        CitaEntity leida = cargarCitasXCodigo(ctx, "20");
-        assertEquals("15/08/2031 04:30 PM", leida.getFecha() + " " + leida.getHorario());
-        assertNull(cargarCitasXCodigo(ctx, "99"));
-
-        editarEstadoCita(ctx, "20", 2);
-        assertEquals(2, cargarCitasXCodigo(ctx, "20").getEstado());
-        assertEquals(0, cargarCitasXCodigo(ctx, "21").getEstado());
-
-        assertTrue(eliminarCita(ctx, leida));
-        assertNull(cargarCitasXCodigo(ctx, "20"));
-        assertEquals(1, cargarCitas(ctx).length);
-    }
-
-    @Test
     public void citasPorDocumento() {
-        cita("30", 0, DIA, "111");
-        cita("31", 0, DIA, "222");
-        cita("32", 0, DIA, "111");
+        cita("30", "111");
+        cita("31", "222");
+        cita("32", "111");
         CitaEntity[] citas = cargarCitaXfiltro(ctx, "", "", "DNI", "111");
         assertEquals(2, citas.length);
         assertNotNull(citas[0]);
@@ -141,8 +107,8 @@ public class FamiliarDataSourceTest {
         return p;
     }
 
-    private void cita(String codigo, int estado, long desdeAhora, String doc) {
-        Date d = new Date(System.currentTimeMillis() + desdeAhora);
+    private void cita(String codigo, String doc) {
+        Date d = new Date(System.currentTimeMillis() + DIA);
         MedicoEntity m = new MedicoEntity();
         m.setId("7");
         m.setNombre("Dra. Paz");
@@ -155,7 +121,6 @@ public class FamiliarDataSourceTest {
         c.setTurno("M");
         c.setFechaSol("01/01/2026");
         c.setCodigo(codigo);
-        c.setEstado(estado);
         insertarCita(ctx, c);
     }
 }

@@ -1,11 +1,8 @@
-/* Stand-in for Google Maps' BitmapDescriptor: holds the drawable resource id of a marker icon. */
+/* Stand-in for Google Maps' BitmapDescriptor: a marker icon, which the stand-in map does not draw. */
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
 
-    private final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }

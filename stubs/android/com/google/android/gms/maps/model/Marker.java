@@ -3,20 +3,14 @@ package com.google.android.gms.maps.model;
 
 public final class Marker {
 
-    private final LatLng position;
     private final String title;
     private final String snippet;
     private Object tag;
 
     /** Used by the stand-in GoogleMap.addMarker; the options are copied. */
     public Marker(MarkerOptions options) {
-        this.position = options.getPosition();
         this.title = options.getTitle();
         this.snippet = options.getSnippet();
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 
     public String getTitle() {

@@ -1,15 +1,12 @@
-/* Stand-in for Google Maps' MarkerOptions: a builder for a marker's position, title, snippet and icon. */
+/* Stand-in for Google Maps' MarkerOptions: a builder for a marker's title and snippet; position and icon are not drawn. */
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
-    private LatLng position;
     private String title;
     private String snippet;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
@@ -24,12 +21,7 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
-    }
-
-    LatLng getPosition() {
-        return position;
     }
 
     String getTitle() {
