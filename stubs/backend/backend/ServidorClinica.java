@@ -90,7 +90,6 @@ public final class ServidorClinica {
 
     // ---- state (guarded by the class lock) ----
     private static HttpServer servidor;
-    private static ExecutorService hilos;
     private static Map<String, List<Map<String, String>>> tablas;   // data file, read only
     private static List<Map<String, String>> usuarios;              // paciente lines + registrations
     private static List<Map<String, String>> familiares;
@@ -107,20 +106,20 @@ public final class ServidorClinica {
      * what earlier requests stored.
      */
     public static synchronized void iniciar(String urlBase) {
-        URI uri = URI.create(urlBase);
-        String host = uri.getHost() == null ? "127.0.0.1" : uri.getHost();
-        int puerto = uri.getPort() < 0 ? 80 : uri.getPort();
-        String ruta = uri.getPath() == null ? "" : uri.getPath();
-        while (ruta.endsWith("/")) {
-            ruta = ruta.substring(0, ruta.length() - 1);
-        }
         cargarDatos();
         if (servidor == null) {
+            URI uri = URI.create(urlBase);
+            String host = uri.getHost() == null ? "127.0.0.1" : uri.getHost();
+            int puerto = uri.getPort() < 0 ? 80 : uri.getPort();
+            String ruta = uri.getPath() == null ? "" : uri.getPath();
+            while (ruta.endsWith("/")) {
+                ruta = ruta.substring(0, ruta.length() - 1);
+            }
             try {
                 HttpServer nuevo = HttpServer.create(new InetSocketAddress(host, puerto), 0);
                 final String prefijo = ruta;
                 nuevo.createContext(prefijo.isEmpty() ? "/" : prefijo, ex -> atenderHttp(ex, prefijo));
-                hilos = Executors.newFixedThreadPool(4, r -> {
+                ExecutorService hilos = Executors.newFixedThreadPool(4, r -> {
                     Thread t = new Thread(r, "servidor-clinica");
                     t.setDaemon(true);
                     return t;
