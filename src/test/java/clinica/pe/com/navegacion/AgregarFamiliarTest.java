@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,8 +31,7 @@ public class AgregarFamiliarTest {
     public void setUp() {
         Pasos.servidor();
         menu = Pasos.ingresar();
-        ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_familiares, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Pasos.seccion(menu, R.id.nav_familiares);
     }
 
     private AgregarFamiliarVentana abrirFormulario() {

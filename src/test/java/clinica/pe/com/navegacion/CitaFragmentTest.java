@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.RadioGroup;
@@ -42,7 +40,7 @@ public class CitaFragmentTest {
         MenuVentana menu = ingresar();
         PreviewCitaVentana primera = hastaPreview(menu, 0);
         reservar(primera);
-        FechaCitaVentana fecha = hastaFecha(menu, seccion(menu, R.id.nav_cita));
+        FechaCitaVentana fecha = hastaFecha(menu, Pasos.seccion(menu, R.id.nav_cita));
         elegirFecha(fecha, -1, 1);
         HorarioEntity hora = (HorarioEntity) ((AutoCompleteTextView) fecha.findViewById(R.id.spinner_hora)).getAdapter().getItem(1);
         reservar(Pasos.siguiente(fecha, PreviewCitaVentana.class));
@@ -74,7 +72,7 @@ public class CitaFragmentTest {
     @Test
     public void faltanCampos() {
         MenuVentana menu = ingresar();
-        View cita = seccion(menu, R.id.nav_cita);
+        View cita = Pasos.seccion(menu, R.id.nav_cita);
         Pasos.pulsar(cita.findViewById(R.id.button_buscar));
         assertEquals("Debe seleccionar todos los campos", Pasos.mensaje());
         assertNull(shadowOf(menu).getNextStartedActivity());
@@ -88,12 +86,6 @@ public class CitaFragmentTest {
         MenuVentana menu = Pasos.ingresar();
         Pasos.esperar(() -> !FamiliarDataSource.cargarLocales(menu).isEmpty());
         return menu;
-    }
-
-    static View seccion(MenuVentana menu, int id) {
-        ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        return menu.getSupportFragmentManager().findFragmentById(R.id.contenedor).getView();
     }
 
     /** The patient, the first clinic and its first doctor, then "Buscar". */
@@ -120,7 +112,7 @@ public class CitaFragmentTest {
     }
 
     static PreviewCitaVentana hastaPreview(MenuVentana menu, int hora) {
-        FechaCitaVentana fecha = hastaFecha(menu, seccion(menu, R.id.nav_cita));
+        FechaCitaVentana fecha = hastaFecha(menu, Pasos.seccion(menu, R.id.nav_cita));
         elegirFecha(fecha, -1, hora);
         return Pasos.siguiente(fecha, PreviewCitaVentana.class);
     }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -43,8 +41,7 @@ public class ConsultaFragmentTest {
     @Test
     public void buscaAtencionesYMuestraElDetalle() {
         MenuVentana menu = Pasos.ingresar();
-        ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_consulta, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Pasos.seccion(menu, R.id.nav_consulta);
         RadioGroup grupo = (RadioGroup) menu.findViewById(R.id.group_parientes);
         assertEquals(1, grupo.getChildCount());
         Pasos.pulsar(menu.findViewById(R.id.btn_buscar));

@@ -1,10 +1,7 @@
 package clinica.pe.com.navegacion;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.RadioGroup;
@@ -26,8 +23,7 @@ public class EncuestaFragmentTest {
         Pasos.servidor();
         menu = Pasos.ingresar();
         Pasos.esperar(() -> !FamiliarDataSource.cargarLocales(menu).isEmpty());
-        ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_encuesta, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Pasos.seccion(menu, R.id.nav_encuesta);
     }
 
     private void responder(int preguntas) {

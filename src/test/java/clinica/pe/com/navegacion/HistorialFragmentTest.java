@@ -35,7 +35,7 @@ public class HistorialFragmentTest {
         MenuVentana menu = CitaFragmentTest.ingresar();
         CitaFragmentTest.reservar(menu);
         CitaEntity antes = FamiliarDataSource.cargarCitasXCodigo(menu, "5001");
-        ListView lista = CitaFragmentTest.seccion(menu, R.id.nav_historial).findViewById(R.id.lista);
+        ListView lista = Pasos.seccion(menu, R.id.nav_historial).findViewById(R.id.lista);
         assertEquals(1, lista.getAdapter().getCount());
         View fila = lista.getAdapter().getView(0, null, lista);
         assertEquals(antes.getFecha() + " " + antes.getHorario(), texto(fila.findViewById(R.id.text_cita_hora)));

@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,9 +44,7 @@ public class LocalesFragmentTest {
         LocalDetalleVentana detalle = Pasos.siguiente(menu, LocalDetalleVentana.class);
         assertEquals("SAN ISIDRO", ((TextView) detalle.findViewById(R.id.textView_distrito)).getText().toString());
 
-        ArrayList<View> botones = new ArrayList<>();
-        detalle.getWindow().getDecorView().findViewsWithText(botones, "Ver ruta", View.FIND_VIEWS_WITH_TEXT);
-        Pasos.pulsar(botones.get(0));
+        Pasos.pulsar(Pasos.boton(detalle, "Ver ruta"));
         Intent ruta = shadowOf(detalle).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, ruta.getAction());
         assertTrue(ruta.getDataString(), ruta.getDataString().endsWith("daddr=-12.097,-77.0365"));

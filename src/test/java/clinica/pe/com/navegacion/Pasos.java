@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -100,6 +101,13 @@ final class Pasos {
         campo.setListSelection(i);
         campo.performCompletion();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens a section of the main menu's drawer and gives the view of its fragment. */
+    static View seccion(MenuVentana menu, int id) {
+        ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return menu.getSupportFragmentManager().findFragmentById(R.id.contenedor).getView();
     }
 
     /** The view of the screen showing exactly this text (buttons without id). */

@@ -2,10 +2,7 @@ package clinica.pe.com.navegacion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -25,11 +22,6 @@ public class PerfilFragmentTest {
         Pasos.servidor();
     }
 
-    private static void seccion(MenuVentana menu, int id) {
-        ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String texto(MenuVentana menu, int id) {
         return ((EditText) menu.findViewById(id)).getText().toString();
     }
@@ -41,7 +33,7 @@ public class PerfilFragmentTest {
     @Test
     public void editaTelefonosYDireccion() {
         MenuVentana menu = Pasos.ingresar();
-        seccion(menu, R.id.nav_perfil);
+        Pasos.seccion(menu, R.id.nav_perfil);
         assertEquals("ANA", texto(menu, R.id.input_nombre));
         assertEquals(Pasos.DOC, texto(menu, R.id.input_documento));
         assertEquals("987 123 456", texto(menu, R.id.input_celular));
@@ -54,7 +46,7 @@ public class PerfilFragmentTest {
         assertEquals("Av. Arequipa 100", yo(menu).getDireccion());
 
         // a new session stores the "Yo" row from the server's login answer
-        seccion(menu, R.id.nav_cerrar);
+        Pasos.seccion(menu, R.id.nav_cerrar);
         MenuVentana otra = Pasos.ingresar();
         assertEquals("999 888 777", yo(otra).getCelular());
         assertEquals("01 555-1212", yo(otra).getTelefono());
@@ -64,7 +56,7 @@ public class PerfilFragmentTest {
     @Test
     public void celularVacioNoEnviaNada() {
         MenuVentana menu = Pasos.ingresar();
-        seccion(menu, R.id.nav_perfil);
+        Pasos.seccion(menu, R.id.nav_perfil);
         int dialogos = ShadowDialog.getShownDialogs().size();
         Pasos.escribir(menu, R.id.input_telefono, "01 000-0000");
         Pasos.escribir(menu, R.id.input_celular, "");
