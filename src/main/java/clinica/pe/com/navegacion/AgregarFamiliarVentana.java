@@ -104,7 +104,6 @@ public class AgregarFamiliarVentana extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 crearPaciente();
-                Toast.makeText(AgregarFamiliarVentana.this,"Familiar agregada",Toast.LENGTH_LONG).show();
             }
         });
 
@@ -290,7 +289,8 @@ public class AgregarFamiliarVentana extends AppCompatActivity {
                     "&tipodoc="+(tipoDoc+2) +
                     "&numdoc="+Uri.encode(paciente.getDocumento()) +
                     "&prinombre="+Uri.encode(paciente.getNombre().toUpperCase()) +
-                    "&segnombre="+Uri.encode(paciente.getNombre().toUpperCase()) +
+                    // the form has a single field for the given names, sent as prinombre
+                    "&segnombre=" +
                     "&apepaterno="+Uri.encode(editApellido.getText().toString().toUpperCase())+
                     "&apematerno="+Uri.encode(editApellido2.getText().toString().toUpperCase())+
                     "&flgsexo="+(tipoSexo+54)+
@@ -326,7 +326,7 @@ public class AgregarFamiliarVentana extends AppCompatActivity {
                     else
                         FamiliarDataSource.editarPaciente(AgregarFamiliarVentana.this,paciente);
 
-
+                    Toast.makeText(AgregarFamiliarVentana.this,"Familiar agregada",Toast.LENGTH_LONG).show();
                     finish();
                 }
             }, new Response.ErrorListener() {

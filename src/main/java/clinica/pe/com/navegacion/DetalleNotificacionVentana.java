@@ -32,12 +32,14 @@ public class DetalleNotificacionVentana extends AppCompatActivity {
                 noti = new NotificacionEntity();
                 noti.setTitulo(getIntent().getStringExtra("title"));
                 noti.setMensaje(getIntent().getStringExtra("message"));
-                SimpleDateFormat simple = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+                SimpleDateFormat simple = new SimpleDateFormat("dd/MM/yyyy HH:mm");
                 noti.setFecha(simple.format(Calendar.getInstance().getTime()));
                 noti.setImagen(getIntent().getStringExtra("image"));
                 noti.setExtra(getIntent().getStringExtra("extra"));
                 Log.i("MENSAJE2",noti.getTitulo());
-                FamiliarDataSource.insertarNotificacion(this,noti);
+                // a screen rebuilt (e.g. on rotation) gets the same intent: store it once
+                if (savedInstanceState == null)
+                    FamiliarDataSource.insertarNotificacion(this,noti);
             }else{
                 noti = (NotificacionEntity) getIntent().getSerializableExtra("noti");
             }

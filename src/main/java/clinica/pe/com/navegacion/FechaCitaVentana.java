@@ -211,7 +211,8 @@ public class FechaCitaVentana extends AppCompatActivity{
     public void RegistrarCita(View v) {
         cita.setFecha(spinnerFecha.getText().toString());
         cita.setHorario(spinnerHora.getText().toString());
-        if(!spinnerHora.getText().toString().isEmpty() && !spinnerFecha.getText().toString().isEmpty()){
+        // fechaElegida stays null until a day of the loaded schedule is picked
+        if(fechaElegida != null && !spinnerHora.getText().toString().isEmpty() && !spinnerFecha.getText().toString().isEmpty()){
           cita.setTurno(fechaElegida.getCodTurn());
             for (HorarioEntity horario : fechaElegida.getHorarios()) {
                 if (horario.getHoraCupo().equals(cita.getHorario())) {

@@ -40,10 +40,11 @@ public class ListaMedicosVentana extends AppCompatActivity {
     public void pintarMedicos(String cadena){
         try {
             JSONArray arreglo = new JSONObject(cadena).getJSONArray("dataResulConsulProf");
-            MedicoEntity[] medicos = new MedicoEntity[arreglo.length()];
+            final MedicoEntity[] medicos = new MedicoEntity[arreglo.length()];
 
             for (int i = 0; i < arreglo.length(); i++) {
                 medicos[i] = new MedicoEntity();
+                medicos[i].setId(arreglo.getJSONObject(i).getString("codPersona"));
                 medicos[i].setDocumento(arreglo.getJSONObject(i).getString("numCole"));
                 medicos[i].setNombre(arreglo.getJSONObject(i).getString("nombreCompleto"));
             }
@@ -54,6 +55,7 @@ public class ListaMedicosVentana extends AppCompatActivity {
             listaMedicos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    cita.setMedico(medicos[i]);
                     Intent intt = new Intent(ListaMedicosVentana.this,FechaCitaVentana.class);
                     intt.putExtra("cita",cita);
                     finish();

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.content.LocalBroadcastManager;
@@ -74,7 +75,7 @@ public class LoginVentana extends AppCompatActivity{
                 NotificacionEntity noti = new NotificacionEntity();
                 noti.setTitulo(getIntent().getStringExtra("title"));
                 noti.setMensaje(getIntent().getStringExtra("message"));
-                java.text.SimpleDateFormat simple = new java.text.SimpleDateFormat("dd/MM/yyyy hh:mm");
+                java.text.SimpleDateFormat simple = new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm");
                 noti.setFecha(simple.format(Calendar.getInstance().getTime()));
                 noti.setImagen(getIntent().getStringExtra("image"));
                 noti.setExtra(getIntent().getStringExtra("extra"));
@@ -282,7 +283,7 @@ public class LoginVentana extends AppCompatActivity{
             dialog.show();
 
             RequestQueue queue = Volley.newRequestQueue(this);
-            String url = getString(R.string.url_servicios) + "loginMovil?tipodoc=" + (tipoDoc + 2) + "&username=" + editDocumento.getText().toString() + "&pass=" + editPassword.getText().toString();
+            String url = getString(R.string.url_servicios) + "loginMovil?tipodoc=" + (tipoDoc + 2) + "&username=" + Uri.encode(editDocumento.getText().toString()) + "&pass=" + Uri.encode(editPassword.getText().toString());
             url = url.replace(" ", "%20");
             // log the url without the password
             Log.i("url", url.substring(0, url.indexOf("&pass=")));

@@ -36,7 +36,7 @@ public class MyReceiver extends BroadcastReceiver
 
         intento.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context,
-                0, intento, PendingIntent.FLAG_CANCEL_CURRENT);
+                Integer.parseInt(intent.getStringExtra("codigo")), intento, PendingIntent.FLAG_CANCEL_CURRENT);
 
 
 
@@ -62,7 +62,7 @@ public class MyReceiver extends BroadcastReceiver
 
         Log.i("VOLT",""+ Build.VERSION.SDK_INT);
 
-// 100 identifies the notification, e.g. to cancel it later.
+// The appointment's codigo identifies its notification, so each appointment keeps its own.
         NotificationManager mNotifyMgr =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 // The channel the notification names must exist from Android 8 on.
@@ -70,6 +70,6 @@ public class MyReceiver extends BroadcastReceiver
             mNotifyMgr.createNotificationChannel(new NotificationChannel("my_channel_01", "Citas", NotificationManager.IMPORTANCE_HIGH));
         }
 // Issues the notification.
-        mNotifyMgr.notify(100, notification);
+        mNotifyMgr.notify(Integer.parseInt(intent.getStringExtra("codigo")), notification);
     }
 }

@@ -152,6 +152,7 @@ public class PreviewCitaVentana extends AppCompatActivity {
             new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    progreso.dismiss();
                     CliUtil.mensajeAppFin(PreviewCitaVentana.this,"Ocurrio un error inesperado");
                     Log.i("error", String.valueOf(error.getMessage()));
                 }
@@ -170,8 +171,17 @@ public class PreviewCitaVentana extends AppCompatActivity {
                 @Override
                 public void onResponse(String response) {
                     Log.i("ok",response);
-                    FamiliarDataSource.eliminarCita(PreviewCitaVentana.this,cita);
-                    PreviewCitaVentana.this.finish();
+                    try {
+                        JSONObject object = new JSONObject(response);
+                        if (object.getInt("codRpta") == 1) {
+                            FamiliarDataSource.eliminarCita(PreviewCitaVentana.this,cita);
+                            PreviewCitaVentana.this.finish();
+                        } else {
+                            CliUtil.mensajeAppFin(PreviewCitaVentana.this,"Hubo un error inesperado");
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
             },
             new Response.ErrorListener() {

@@ -1,12 +1,14 @@
 package clinica.pe.com.navegacion;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
+import clinica.pe.com.navegacion.util.CliUtil;
 import clinica.pe.com.navegacion.util.SessionStore;
 
 import com.android.volley.Request;
@@ -55,7 +57,7 @@ public class RecordarPasswordVentana extends AppCompatActivity {
         progreso.setMessage("Cargando...");
         progreso.show();
         RequestQueue queue = Volley.newRequestQueue(this);
-        String web = (getString(R.string.url_servicios) + "olvidoPassword?numdoc="+ SessionStore.getSharedPref(this,"usuario_doc","")+"&pass="+txtPassword.getText().toString()+"&email="+txtCorreo.getText().toString()+"&maqip=127.0.0.1").replace(" ","%20");
+        String web = (getString(R.string.url_servicios) + "olvidoPassword?numdoc="+ SessionStore.getSharedPref(this,"usuario_doc","")+"&pass="+Uri.encode(txtPassword.getText().toString())+"&email="+Uri.encode(txtCorreo.getText().toString())+"&maqip=127.0.0.1").replace(" ","%20");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, web,
             new Response.Listener<String>() {
                 @Override
@@ -69,6 +71,8 @@ public class RecordarPasswordVentana extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.i("error", String.valueOf(error.getMessage()));
+                    progreso.dismiss();
+                    CliUtil.mensajeApp(RecordarPasswordVentana.this, "Hubo un error inesperado");
                 }
             }
         );

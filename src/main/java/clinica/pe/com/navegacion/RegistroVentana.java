@@ -116,7 +116,8 @@ public class RegistroVentana extends AppCompatActivity {
                 + "&numdoc=" + Uri.encode(texto(editDoc))
                 + "&pass=" + Uri.encode(texto(editPassword))
                 + "&prinombre=" + Uri.encode(nombre)
-                + "&segnombre=" + Uri.encode(nombre)
+                // the form has a single field for the given names, sent as prinombre
+                + "&segnombre="
                 + "&apepaterno=" + Uri.encode(texto(inputApellido).toUpperCase())
                 + "&apematerno=" + Uri.encode(texto(inputApellido2).toUpperCase())
                 + "&flgsexo=" + (tipoSexo + 54)

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import clinica.pe.com.navegacion.database.FamiliarDataSource;
 import clinica.pe.com.navegacion.entity.PacienteEntity;
@@ -65,6 +66,7 @@ public class AgregarFamiliarTest {
         assertEquals(0, lista().getCount());
         AgregarFamiliarVentana v = agregar("70111222", "LUIS", 1, 0);
         Pasos.esperar(v::isFinishing);
+        assertEquals("Familiar agregada", ShadowToast.getTextOfLatestToast());
         v = agregar("70333444", "ROSA", 0, 3);
         Pasos.esperar(v::isFinishing);
         PacienteEntity hijo = FamiliarDataSource.cargarPacientesXDoc(menu, "70111222");
@@ -75,7 +77,8 @@ public class AgregarFamiliarTest {
         assertEquals("Madre", FamiliarDataSource.cargarPacientesXDoc(menu, "70333444").getParentesco());
 
         shadowOf(menu).receiveResult(v.getIntent(), Activity.RESULT_CANCELED, null);
-        int fila = lista().getCount() - 2;
+        assertEquals("la lista vuelve sin el titular", 2, lista().getCount());
+        int fila = 0;
         assertEquals("ROSA", ((PacienteEntity) lista().getItemAtPosition(fila)).getNombre());
         assertEquals("LUIS", ((PacienteEntity) lista().getItemAtPosition(fila + 1)).getNombre());
 
@@ -101,6 +104,7 @@ public class AgregarFamiliarTest {
         assertNotNull(((EditText) v.findViewById(R.id.input_apellido)).getError());
         assertNull(((EditText) v.findViewById(R.id.input_correo)).getError());
         assertFalse(v.isFinishing());
+        assertNull(ShadowToast.getLatestToast());
         assertNull(FamiliarDataSource.cargarPacientesXDoc(v, "70555666"));
     }
 }

@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+import backend.ServidorClinica;
 
 import clinica.pe.com.navegacion.database.FamiliarDataSource;
 import clinica.pe.com.navegacion.entity.CitaEntity;
@@ -80,6 +83,30 @@ public class CitaFragmentTest {
         Pasos.pulsar(fecha.findViewById(R.id.btn_registrar));
         assertEquals("Debe seleccionar todos los campos", Pasos.mensaje());
         assertNull(shadowOf(fecha).getNextStartedActivity());
+        // a day and hour picked before the schedule has arrived (the back end holds its answer)
+        synchronized (ServidorClinica.class) {
+            FechaCitaVentana antes = Pasos.abrir(FechaCitaVentana.class, fecha.getIntent());
+            Pasos.elegir(antes.findViewById(R.id.spinner_dia), 0);
+            Pasos.elegir(antes.findViewById(R.id.spinner_hora), 0);
+            Pasos.pulsar(antes.findViewById(R.id.btn_registrar));
+            assertEquals("Debe seleccionar todos los campos", Pasos.mensaje());
+        }
+        // another clinic after a doctor was chosen: the doctor must be chosen again
+        Pasos.elegir(cita.findViewById(R.id.spinner_local), 1);
+        Pasos.pulsar(cita.findViewById(R.id.button_buscar));
+        assertNull(shadowOf(menu).getNextStartedActivity());
+    }
+
+    @Test
+    public void reservaParaElPacienteMarcado() {
+        MenuVentana menu = ingresar();
+        Pasos.familiar(menu);
+        View cita = Pasos.seccion(menu, R.id.nav_cita);
+        RadioGroup grupo = cita.findViewById(R.id.group_parientes);
+        assertEquals(2, grupo.getChildCount());
+        assertNotEquals(((RadioButton) grupo.getChildAt(0)).isChecked(), ((RadioButton) grupo.getChildAt(1)).isChecked());
+        FechaCitaVentana fecha = hastaFecha(menu, cita);
+        assertEquals(Pasos.DOC, ((CitaEntity) fecha.getIntent().getSerializableExtra("cita")).getPaciente().getDocumento());
     }
 
     static MenuVentana ingresar() {

@@ -1,13 +1,16 @@
 package clinica.pe.com.navegacion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -17,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import clinica.pe.com.navegacion.entity.PacienteEntity;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,11 +46,13 @@ public class ConsultaFragmentTest {
     @Test
     public void buscaAtencionesYMuestraElDetalle() {
         MenuVentana menu = Pasos.ingresar();
+        Pasos.familiar(menu);
         Pasos.seccion(menu, R.id.nav_consulta);
         RadioGroup grupo = (RadioGroup) menu.findViewById(R.id.group_parientes);
-        assertEquals(1, grupo.getChildCount());
+        assertEquals(2, grupo.getChildCount());
         Pasos.pulsar(menu.findViewById(R.id.btn_buscar));
         assertNull("busca sin paciente", shadowOf(menu).getNextStartedActivity());
+        Pasos.pulsar(grupo.getChildAt(1));
         Pasos.pulsar(grupo.getChildAt(0));
         fecha(menu.findViewById(R.id.editinicio), 2026, 1, 1);
         fecha(menu.findViewById(R.id.editfinal), 2026, 11, 30);
@@ -71,5 +78,26 @@ public class ConsultaFragmentTest {
         assertEquals("IBUPROFENO 400 MG", texto(receta.getChildAt(0), R.id.text_receta_medicamento));
         View atencion = ((ViewGroup) detalle.findViewById(R.id.panel_atencion)).getChildAt(0);
         assertEquals("ANA TORRES QUISPE", texto(atencion, R.id.text_resultado_nombrepaciente));
+    }
+
+    @Test
+    public void eligePorTipoYNumeroDeDocumento() {
+        MenuVentana menu = Pasos.ingresar();
+        PacienteEntity hijo = Pasos.familiar(menu);
+        Pasos.seccion(menu, R.id.nav_consulta);
+        Pasos.elegir(menu.findViewById(R.id.spinner_tipodoc), 0);
+        AutoCompleteTextView dni = menu.findViewById(R.id.edit_dni);
+        assertEquals(2, dni.getAdapter().getCount());
+        Pasos.elegir(dni, 0);
+        assertEquals(hijo.getDocumento(), buscar(menu).getDocumento());
+        Pasos.pulsar(((RadioGroup) menu.findViewById(R.id.group_parientes)).getChildAt(0));
+        assertEquals(Pasos.DOC, buscar(menu).getDocumento());
+    }
+
+    private static PacienteEntity buscar(MenuVentana menu) {
+        Pasos.pulsar(menu.findViewById(R.id.btn_buscar));
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        assertNotNull("no buscó", intent);
+        return (PacienteEntity) intent.getSerializableExtra("paciente");
     }
 }

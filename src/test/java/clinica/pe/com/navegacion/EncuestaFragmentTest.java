@@ -47,8 +47,11 @@ public class EncuestaFragmentTest {
     }
 
     @Test
-    public void faltaResponder() {
+    public void faltaResponderOElegirElLocal() {
         responder(4);
+        Pasos.pulsar(menu.findViewById(R.id.btn_enviar));
+        Pasos.aceptar("Tienes que responder todas las preguntas");
+        responder(5);
         Pasos.pulsar(menu.findViewById(R.id.btn_enviar));
         Pasos.aceptar("Tienes que responder todas las preguntas");
     }

@@ -60,6 +60,13 @@ public class HistorialFragmentTest {
         shadowOf(preview).receiveResult(pedido, resultado.getResultCode(), resultado.getResultIntent());
         assertEquals(despues.getFecha() + " " + despues.getHorario(), texto(preview.findViewById(R.id.text_horario)));
 
+        // a second screen still holding the old hour: the server has nothing to cancel there
+        PreviewCitaVentana vieja = Pasos.abrir(PreviewCitaVentana.class,
+                new Intent().putExtra("cita", antes).putExtra("modo", 2));
+        Pasos.pulsar(((ViewGroup) vieja.findViewById(R.id.panel_botones_edicion)).getChildAt(1));
+        Pasos.aceptar("Hubo un error inesperado");
+        assertEquals(1, FamiliarDataSource.cargarCitas(menu).length);
+
         Pasos.pulsar(botones.getChildAt(1));
         Pasos.esperar(preview::isFinishing);
         assertEquals(0, FamiliarDataSource.cargarCitas(menu).length);

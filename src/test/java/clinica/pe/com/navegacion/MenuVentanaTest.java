@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.Menu;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import backend.ServidorClinica;
 
 import clinica.pe.com.navegacion.database.FamiliarDataSource;
 import clinica.pe.com.navegacion.fragment.AgregarFragment;
@@ -52,6 +55,18 @@ public class MenuVentanaTest {
             assertEquals(secciones[i], menu.getSupportFragmentManager().findFragmentById(R.id.contenedor).getClass());
             assertEquals(titulos[i], menu.getTitle().toString());
         }
+    }
+
+    @Test
+    public void seccionesDejadasAntesDeSuRespuesta() {
+        synchronized (ServidorClinica.class) {   // the back end answers once both sections are left
+            Pasos.seccion(menu, R.id.nav_locales);
+            Pasos.seccion(menu, R.id.nav_cita);
+            Pasos.seccion(menu, R.id.nav_perfil);
+        }
+        ListView lista = Pasos.seccion(menu, R.id.nav_locales).findViewById(R.id.lista_locales);
+        Pasos.esperar(() -> lista.getAdapter() != null);
+        assertEquals(3, lista.getCount());
     }
 
     @Test

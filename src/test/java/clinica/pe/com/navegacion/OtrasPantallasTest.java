@@ -40,7 +40,10 @@ public class OtrasPantallasTest {
         lista.performItemClick(fila, 3, 3);
         Intent abre = shadowOf(pantalla).getNextStartedActivity();
         assertEquals(FechaCitaVentana.class.getName(), abre.getComponent().getClassName());
-        assertEquals("2", ((CitaEntity) abre.getSerializableExtra("cita")).getLocal().getId());
+        CitaEntity elegida = (CitaEntity) abre.getSerializableExtra("cita");
+        assertEquals("2", elegida.getLocal().getId());
+        assertEquals("2004", elegida.getMedico().getId());
+        assertEquals("MARIA ELENA CARDENAS VEGA", elegida.getMedico().getNombre());
     }
 
     @Test

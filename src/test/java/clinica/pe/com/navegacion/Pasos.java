@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -23,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.ServidorClinica;
+import clinica.pe.com.navegacion.database.FamiliarDataSource;
+import clinica.pe.com.navegacion.entity.PacienteEntity;
 
 /** Steps the tests share: the back end, waiting for answers, screens, dialogs, login. */
 final class Pasos {
@@ -129,6 +132,22 @@ final class Pasos {
         pulsar(boton(login, "Ingresar"));
         esperar(() -> login.isFinishing() || dialogo() instanceof android.support.v7.app.AlertDialog);
         return login;
+    }
+
+    /** Stores a son of the patient, with a DNI, as AgregarFamiliarVentana does after the server's answer. */
+    static PacienteEntity familiar(Context contexto) {
+        PacienteEntity hijo = new PacienteEntity();
+        hijo.setNombre("LUIS");
+        hijo.setApellido("TORRES ROJAS");
+        hijo.setFechaNac("20/05/2015");
+        hijo.setTipoDoc("DNI");
+        hijo.setDocumento("70111222");
+        hijo.setParentesco("Hijo(a)");
+        hijo.setSexo("Masculino");
+        hijo.setCorreo("luis@correo.pe");
+        hijo.setCodper("1001");
+        FamiliarDataSource.insertarPaciente(contexto, hijo);
+        return hijo;
     }
 
     /** Logs the registered patient in through LoginVentana and opens the main menu. */

@@ -3,7 +3,10 @@ package clinica.pe.com.navegacion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import clinica.pe.com.navegacion.database.FamiliarDataSource;
+import clinica.pe.com.navegacion.entity.AtencionEntity;
 import clinica.pe.com.navegacion.entity.PacienteEntity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,15 @@ public class PerfilFragmentTest {
         Pasos.pulsar(menu.findViewById(R.id.btn_registrar));
         Pasos.esperar(() -> "999 888 777".equals(yo(menu).getCelular()));
         assertEquals("Av. Arequipa 100", yo(menu).getDireccion());
+        // the server keeps the patient's name as it was (no second given name added)
+        AtencionEntity atencion = new AtencionEntity();
+        atencion.setCodempresa("1");
+        atencion.setNumaten("3101");
+        ViewGroup panel = Pasos.abrir(DetalleAtencionVentana.class, new Intent().putExtra("atencion", atencion))
+                .findViewById(R.id.panel_atencion);
+        Pasos.esperar(() -> panel.getChildCount() > 0);
+        assertEquals("ANA TORRES QUISPE",
+                ((TextView) panel.getChildAt(0).findViewById(R.id.text_resultado_nombrepaciente)).getText().toString());
 
         // a new session stores the "Yo" row from the server's login answer
         Pasos.seccion(menu, R.id.nav_cerrar);

@@ -38,9 +38,9 @@ public class RecordarPasswordVentanaTest {
 
     @Test
     public void cambiaLaClaveConElCorreo() {
-        solicitar("ana.torres@correo.pe", "nueva2026");
+        solicitar("ana.torres@correo.pe", "nueva#2026");
         Pasos.esperar(recordar::isFinishing);
-        assertTrue(ingresa("nueva2026"));
+        assertTrue(ingresa("nueva#2026"));
     }
 
     @Test

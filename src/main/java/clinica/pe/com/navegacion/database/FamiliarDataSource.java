@@ -114,7 +114,8 @@ public class FamiliarDataSource {
 
     /**
      * All methods are static and share these two fields, and each call replaces both before using
-     * them.
+     * them. cargarLocalesXCod, called while a reader's cursor is open, keeps its handle in a local
+     * instead, so the reader still closes its own.
      */
     private static SQLiteDatabase database;
     private static ReaderDBHelper openHelper;
@@ -127,6 +128,7 @@ public class FamiliarDataSource {
     public FamiliarDataSource(Context context) {
         openHelper = new ReaderDBHelper(context);
         Log.i("HELPER",""+openHelper.getWritableDatabase().getVersion());
+        openHelper.close();
     }
 
     /**
@@ -185,9 +187,9 @@ public class FamiliarDataSource {
         openHelper = new ReaderDBHelper(context);
         database = openHelper.getWritableDatabase();
         if (database!=null){
-            if(database.delete("citas", "id="+cita.getId(), null) > 0)
-                return true;
-            return false;
+            boolean borrada = database.delete("citas", "id="+cita.getId(), null) > 0;
+            database.close();
+            return borrada;
         }else{
             return false;
         }
@@ -339,8 +341,8 @@ public class FamiliarDataSource {
 
 
                 } while (cursorPasajero.moveToNext());
-                cursorPasajero.close();
             }
+            cursorPasajero.close();
             database.close();
         }
         return paciente;
@@ -409,12 +411,10 @@ public class FamiliarDataSource {
                     Log.i("medicoid", cursorPasajero.getString(2));
 
                     // The branch is looked up by codlocal, column 1. cargarLocalesXCod opens and
-                    // closes its own handle through the shared static fields while this cursor is
-                    // still being read.
+                    // closes its own local handle while this cursor is still being read.
                     LocalEntity local = cargarLocalesXCod(context, cursorPasajero.getString(1));
-                    // If no row in locales has this codempresa, cargarLocalesXCod returns null.
-                    // Both this line and setLocal rely on the branch having been saved through
-                    // insertarLocales.
+                    // If no row in locales has this codempresa any more, the branch holds only
+                    // that id.
                     Log.i("localidcargado", local.getId());
                     MedicoEntity medico = new MedicoEntity();
                     medico.setId(cursorPasajero.getString(2));
@@ -445,8 +445,8 @@ public class FamiliarDataSource {
                     citas[index] = cita;
                     index++;
                 } while (cursorPasajero.moveToNext());
-                cursorPasajero.close();
             }
+            cursorPasajero.close();
             database.close();
         }
 
@@ -506,6 +506,7 @@ public class FamiliarDataSource {
                 } while (cursorPasajero.moveToNext());
 
                 cursorPasajero.close();
+                database.close();
                 // The loop leaves cita holding the last row read, and with "id DESC" that is the
                 // pending row with the lowest id. Only that one row is checked with
                 // CliUtil.isCitaVigente, deleted if it fails, and then null is returned, so other
@@ -516,6 +517,7 @@ public class FamiliarDataSource {
                 }
 
             } else {
+                cursorPasajero.close();
                 database.close();
             }
 
@@ -576,8 +578,8 @@ public class FamiliarDataSource {
 
 
                 } while (cursorPasajero.moveToNext());
-                cursorPasajero.close();
             }
+            cursorPasajero.close();
             database.close();
         }
 
@@ -586,14 +588,15 @@ public class FamiliarDataSource {
 
 
     /**
-     * Returns null when no branch has this codempresa. If codempresa repeats, the row with the
-     * lowest id wins, because rows are read in id DESC order.
+     * When no branch has this codempresa (insertarLocales replaced the table), the branch returned
+     * holds only that id. If codempresa repeats, the row with the lowest id wins, because rows are
+     * read in id DESC order.
      */
     private static LocalEntity cargarLocalesXCod(Context context, String cod) {
 
         LocalEntity local = null;
-        openHelper = new ReaderDBHelper(context);
-        database = openHelper.getWritableDatabase();
+        // A local handle: the caller's cursor and database stay in the shared fields.
+        SQLiteDatabase database = new ReaderDBHelper(context).getWritableDatabase();
         if (database != null) {
 
             Cursor cursorPasajero = database.query("locales", null, "codempresa=?", new String[]{cod}, null, null, "id DESC");
@@ -618,9 +621,13 @@ public class FamiliarDataSource {
                     local.setDistrito(cursorPasajero.getString(11));
                     local.setHorario(cursorPasajero.getString(12));
                 } while (cursorPasajero.moveToNext());
-                cursorPasajero.close();
             }
+            cursorPasajero.close();
             database.close();
+        }
+        if (local == null) {
+            local = new LocalEntity();
+            local.setId(cod);
         }
 
         return local;
@@ -656,8 +663,8 @@ public class FamiliarDataSource {
                     locales.add(local);
 
                 } while (cursorPasajero.moveToNext());
-                cursorPasajero.close();
             }
+            cursorPasajero.close();
             database.close();
         }
 
@@ -694,8 +701,8 @@ public class FamiliarDataSource {
                     notificaciones[index] = noti;
                     index++;
                 } while (cursorPasajero.moveToNext());
-                cursorPasajero.close();
             }
+            cursorPasajero.close();
             database.close();
         }
 
@@ -737,8 +744,8 @@ public class FamiliarDataSource {
                     paciente.setCelular(cursorPasajero.getString(11));
                     paciente.setDireccion(cursorPasajero.getString(12));
                 } while (cursorPasajero.moveToNext());
-                cursorPasajero.close();
             }
+            cursorPasajero.close();
             database.close();
         }
 
@@ -782,8 +789,8 @@ public class FamiliarDataSource {
                     pasajeros[index] = paciente;
                     index++;
                 } while (cursorPasajero.moveToNext());
-                cursorPasajero.close();
             }
+            cursorPasajero.close();
             database.close();
         }
 
@@ -828,8 +835,8 @@ public class FamiliarDataSource {
                     pasajeros[index] = paciente;
                     index++;
                 } while (cursorPasajero.moveToNext());
-                cursorPasajero.close();
             }
+            cursorPasajero.close();
             database.close();
         }
 
@@ -871,8 +878,8 @@ public class FamiliarDataSource {
                     pasajeros[index] = paciente;
                     index++;
                 } while (cursorPasajero.moveToNext());
-                cursorPasajero.close();
             }
+            cursorPasajero.close();
             database.close();
         }
 
@@ -904,8 +911,8 @@ public class FamiliarDataSource {
                     citas[index++] = cita;
 
                 } while (cursorPasajero.moveToNext());
-                cursorPasajero.close();
             }
+            cursorPasajero.close();
             database.close();
         }
 

@@ -71,7 +71,7 @@ public class AgregarFragment extends Fragment {
         Log.i("REQUEST AGREGAR", requestCode + "");
 
         if (requestCode == 2) {
-            pacientes=FamiliarDataSource.cargarPacientes(getContext());
+            pacientes=FamiliarDataSource.cargarSoloPacientes(getContext());
             PacienteAdapter adapter = new PacienteAdapter(getContext(),R.layout.item_paciente,pacientes);
             lista.setAdapter(adapter);
         }

@@ -147,9 +147,10 @@ public class CitaFragment extends Fragment {
         spinnerDepartamento.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                CliUtil.buscarProvincias(getActivity(), provincias, departamentos.get(i).getDepartamento());
+                // i counts within the list the field shows, which may be filtered
+                depaElegido = (PlaceEntity) adapterView.getItemAtPosition(i);
+                CliUtil.buscarProvincias(getActivity(), provincias, depaElegido.getDepartamento());
                 Log.i("provincias", provincias.size() + " - " + i);
-                depaElegido = departamentos.get(i);
                 ArrayAdapter<PlaceEntity> adapter1 = new ArrayAdapter<PlaceEntity>(getActivity(), R.layout.item_spinner, provincias);
                 adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinnerProvincia.setAdapter(adapter1);
@@ -160,7 +161,7 @@ public class CitaFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                CliUtil.buscarDistritos(getActivity(), distritos, depaElegido.getDepartamento(), provincias.get(i).getProvincia());
+                CliUtil.buscarDistritos(getActivity(), distritos, depaElegido.getDepartamento(), ((PlaceEntity) adapterView.getItemAtPosition(i)).getProvincia());
                 Log.i("distritos", distritos.size() + " - " + i);
                 ArrayAdapter<PlaceEntity> adapter1 = new ArrayAdapter<PlaceEntity>(getActivity(), R.layout.item_spinner, distritos);
                 adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -197,7 +198,6 @@ public class CitaFragment extends Fragment {
 
         for (int i = 0; i < pacientes.length; i++) {
             buttonp = (RadioButton) inflaterp.inflate(R.layout.item_radio_paciente, null);
-            buttonp.setChecked(true);
             buttonp.setText(pacientes[i].getNombre() + " " + pacientes[i].getApellido() + " (" + pacientes[i].getParentesco() + ")");
             buttonp.setOnCheckedChangeListener(new myOnCheckedChangeListener(i) {
                 @Override
@@ -206,6 +206,8 @@ public class CitaFragment extends Fragment {
                 }
             });
             grupo.addView(buttonp);
+            // checked once in the group, which then keeps a single button checked
+            buttonp.setChecked(true);
         }
 
         //Cargar locales
@@ -217,6 +219,8 @@ public class CitaFragment extends Fragment {
     }
 
     public void loadMedicos() {
+        // a doctor chosen for another clinic does not go with this one
+        medicoElegido = null;
         RequestQueue queue = Volley.newRequestQueue(getContext());
 
         final String SERVER = getString(R.string.url_servicios) + "consProfesionalesSedes?codempresa=" + localElegido.getId() + "&codubigeo=" + localElegido.getCodUbigeo();
@@ -228,6 +232,9 @@ public class CitaFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         Log.i("ok", response);
+                        if (!isAdded()) {
+                            return;
+                        }
                         pintarMedicos(response);
 
                     }
@@ -251,6 +258,9 @@ public class CitaFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         Log.i("ok", response);
+                        if (!isAdded()) {
+                            return;
+                        }
                         pintarLocales(response);
 
                     }
@@ -258,6 +268,9 @@ public class CitaFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("error", String.valueOf(error.getMessage()));
+                if (!isAdded()) {
+                    return;
+                }
                 //Si falla el servicio, cargar los locales guardados
                 final ArrayList<LocalEntity> localess=FamiliarDataSource.cargarLocales(getContext());
                 ArrayAdapter<LocalEntity> adapter1x = new ArrayAdapter<LocalEntity>(getContext(), R.layout.item_spinner, localess);
@@ -272,7 +285,7 @@ public class CitaFragment extends Fragment {
                 spinnerLocal.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        localElegido = localess.get(i);
+                        localElegido = (LocalEntity) adapterView.getItemAtPosition(i);
                         loadMedicos();
                     }
                 });
@@ -308,7 +321,7 @@ public class CitaFragment extends Fragment {
             spinnerMedico.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    medicoElegido = medicos.get(i);
+                    medicoElegido = (MedicoEntity) adapterView.getItemAtPosition(i);
                 }
             });
 
@@ -358,7 +371,7 @@ public class CitaFragment extends Fragment {
             spinnerLocal.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    localElegido = localess.get(i);
+                    localElegido = (LocalEntity) adapterView.getItemAtPosition(i);
                     loadMedicos();
                 }
             });

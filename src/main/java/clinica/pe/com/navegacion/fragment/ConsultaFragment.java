@@ -68,8 +68,9 @@ public class ConsultaFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 spinnerDNI.setText("");
-                pacientes = FamiliarDataSource.cargarPacientesXtipoDoc(getContext(),tiposDoc[i]);
-                ArrayAdapter<PacienteEntity> adapter1 = new ArrayAdapter<PacienteEntity>(getContext(), R.layout.item_spinner, pacientes);
+                // its own array: the radio buttons below index pacientes
+                PacienteEntity[] filtrados = FamiliarDataSource.cargarPacientesXtipoDoc(getContext(),tiposDoc[i]);
+                ArrayAdapter<PacienteEntity> adapter1 = new ArrayAdapter<PacienteEntity>(getContext(), R.layout.item_spinner, filtrados);
                 spinnerDNI.setAdapter(adapter1);
                 spinnerDNI.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -78,6 +79,13 @@ public class ConsultaFragment extends Fragment {
                     }
                 });
 
+            }
+        });
+
+        spinnerDNI.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                paciente = (PacienteEntity) adapterView.getItemAtPosition(i);
             }
         });
 
@@ -127,7 +135,10 @@ public class ConsultaFragment extends Fragment {
             buttonp.setOnCheckedChangeListener(new myOnCheckedChangeListener(i) {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    paciente = pacientes[parametro];
+                    // the button being unchecked reports too, after the one being checked
+                    if (b) {
+                        paciente = pacientes[parametro];
+                    }
                 }
             });
             grupo.addView(buttonp);

@@ -138,7 +138,7 @@ public class EncuestaFragment extends Fragment{
     }
 
     public void Enviar(){
-        if(validar()){
+        if(validar() && localElegido != null){
             RequestQueue queue = Volley.newRequestQueue(getContext());
             String codper = SessionStore.getSharedPref(getContext(), "usuario_cod", "");
             String doc = SessionStore.getSharedPref(getContext(), "usuario_doc", "");
@@ -166,6 +166,9 @@ public class EncuestaFragment extends Fragment{
                 @Override
                 public void onResponse(String response) {
                     Log.i("ok", response);
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
                         JSONObject jso = new JSONObject(response);
                         if(jso.getInt("codRpta") == 1){

@@ -43,8 +43,6 @@ import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import java.util.StringTokenizer;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -90,7 +88,7 @@ public class LocalesFragment extends Fragment implements OnMapReadyCallback {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    if (!charSequence.equals("")) {
+                    if (!charSequence.equals("") && localess != null) {
                     Log.i("TAG", charSequence.toString());
                         final LocalEntity[] filtrados = CliUtil.localesBuscados(charSequence.toString(), localess);
                         LocalesAdapter adapter = new LocalesAdapter(getContext(), R.layout.item_local, filtrados);
@@ -130,7 +128,9 @@ public class LocalesFragment extends Fragment implements OnMapReadyCallback {
             @Override
             public void onResponse(String response) {
                 Log.i("ok", response);
-                pintarLocales(response);
+                if (isAdded()) {
+                    pintarLocales(response);
+                }
                 dialog.dismiss();
             }
         },
@@ -249,11 +249,12 @@ public class LocalesFragment extends Fragment implements OnMapReadyCallback {
             TextView tvSnippet = ((TextView)myContentsView.findViewById(R.id.snippet));
             TextView tvTelefono = ((TextView)myContentsView.findViewById(R.id.telefono));
 
-            StringTokenizer token = new StringTokenizer(marker.getSnippet(), "*");
+            // split keeps an empty address or phone as an empty part
+            String[] partes = marker.getSnippet().split("\\*", -1);
 
             tvTitle.setText(marker.getTitle());
-            tvSnippet.setText(token.nextToken());
-            tvTelefono.setText("Telf: " + token.nextToken());
+            tvSnippet.setText(partes[0]);
+            tvTelefono.setText("Telf: " + partes[1]);
 
             return myContentsView;
         }

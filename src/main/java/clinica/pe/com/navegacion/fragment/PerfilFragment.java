@@ -204,6 +204,8 @@ public class PerfilFragment extends Fragment {
             paciente.setTipoDoc(stringTipoDocumento[tipoDoc]);
             paciente.setDireccion(editDireccion.getText().toString());
 
+            // kept for the answer, which may come after the user has left this section
+            final Context context = getContext();
             final ProgressDialog dialog = new ProgressDialog(getContext());
             dialog.setMessage("Cargando...");
 
@@ -215,7 +217,8 @@ public class PerfilFragment extends Fragment {
             String url = getString(R.string.url_servicios) + "mantenimientoUsuario?codpersona=0&tipodoc="+(tipoDoc+2)+"&numdoc="+codificar(paciente.getDocumento())+
                     "&pass="+codificar(editPassword.getText().toString())+
                     "&prinombre="+codificar(paciente.getNombre().toUpperCase())+
-                    "&segnombre="+codificar(paciente.getNombre().toUpperCase())+
+                    // the form has a single field for the given names, sent as prinombre
+                    "&segnombre="+
                     "&apepaterno="+codificar(inputApellido.getText().toString().toUpperCase())+
                     "&apematerno="+codificar(inputApellido2.getText().toString().toUpperCase())+
                     "&flgsexo="+(tipoSexo+54)+
@@ -235,7 +238,7 @@ public class PerfilFragment extends Fragment {
 
                             // Result handling
                             Log.i("ok",response);
-                            FamiliarDataSource.editarPaciente(getContext(),paciente);
+                            FamiliarDataSource.editarPaciente(context,paciente);
 
                             dialog.dismiss();
                         }

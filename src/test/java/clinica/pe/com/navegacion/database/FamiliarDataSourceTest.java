@@ -53,6 +53,15 @@ public class FamiliarDataSourceTest {
     }
 
     @Test
+    public void citaDeUnLocalQueYaNoEsta() {
+        cita("30", "111");
+        insertarLocales(ctx, new LocalEntity[]{local("3")});
+        assertEquals("1", cargarCitas(ctx)[0].getLocal().getId());
+        editarEstadoCita(ctx, "30", -1);
+        assertEquals("1", existeCitaPorConfirmar(ctx).getLocal().getId());
+    }
+
+    @Test
     public void localesSeReemplazan() {
         insertarLocales(ctx, new LocalEntity[]{local("3")});
         assertEquals(1, cargarLocales(ctx).size());
