@@ -78,11 +78,10 @@ public class AgregarFamiliarTest {
 
         shadowOf(menu).receiveResult(v.getIntent(), Activity.RESULT_CANCELED, null);
         assertEquals("la lista vuelve sin el titular", 2, lista().getCount());
-        int fila = 0;
-        assertEquals("ROSA", ((PacienteEntity) lista().getItemAtPosition(fila)).getNombre());
-        assertEquals("LUIS", ((PacienteEntity) lista().getItemAtPosition(fila + 1)).getNombre());
+        assertEquals("ROSA", ((PacienteEntity) lista().getItemAtPosition(0)).getNombre());
+        assertEquals("LUIS", ((PacienteEntity) lista().getItemAtPosition(1)).getNombre());
 
-        lista().performItemClick(lista().getAdapter().getView(fila, null, lista()), fila, fila);
+        lista().performItemClick(lista().getAdapter().getView(0, null, lista()), 0, 0);
         AgregarFamiliarVentana editar = abrirFormulario();
         assertEquals("ROSA", ((EditText) editar.findViewById(R.id.input_nombre)).getText().toString());
         Pasos.escribir(editar, R.id.input_correo, "rosa.nueva@correo.pe");
