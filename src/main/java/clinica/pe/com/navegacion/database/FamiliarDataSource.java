@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class FamiliarDataSource {
 
-    private static final String QUOTES_TABLE_NAME = "pacientes";
+    private static final String PACIENTES_TABLE_NAME = "pacientes";
     public static final String INT_TYPE = "integer";
     public static final String STRING_TYPE = "text";
     public static final String CREATE_MEDICO = "create table medicos (id integer primary key autoincrement," +
@@ -265,7 +265,7 @@ public class FamiliarDataSource {
             values.put("direccion", paciente.getDireccion());
             // Nothing prevents a second row with the same documento. The lookups by document then
             // return the match with the lowest id.
-            database.insert(QUOTES_TABLE_NAME, null, values);
+            database.insert(PACIENTES_TABLE_NAME, null, values);
             database.close();
         }
     }
@@ -318,31 +318,31 @@ public class FamiliarDataSource {
         database = openHelper.getWritableDatabase();
         if (database != null) {
 
-            Cursor cursorPasajero = database.query(QUOTES_TABLE_NAME, null, "documento=?", new String[]{doc}, null, null, "id DESC");
-            Log.i("COUNT", cursorPasajero.getCount() + "");
+            Cursor cursor = database.query(PACIENTES_TABLE_NAME, null, "documento=?", new String[]{doc}, null, null, "id DESC");
+            Log.i("COUNT", cursor.getCount() + "");
 
 
-            if (cursorPasajero.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 // Each pass replaces paciente, and the order is id DESC. When several rows share
                 // the document, the lowest id is the one returned.
                 do {
 
 
                     paciente = new PacienteEntity();
-                    paciente.setNombre(cursorPasajero.getString(1));
-                    paciente.setApellido(cursorPasajero.getString(2));
-                    paciente.setFechaNac(cursorPasajero.getString(3));
-                    paciente.setTipoDoc(cursorPasajero.getString(4));
-                    paciente.setDocumento(cursorPasajero.getString(5));
-                    paciente.setParentesco(cursorPasajero.getString(6));
-                    Log.i("CARGO", cursorPasajero.getString(5) + " - " + cursorPasajero.getString(1));
-                    paciente.setSexo(cursorPasajero.getString(7));
-                    paciente.setCorreo(cursorPasajero.getString(8));
+                    paciente.setNombre(cursor.getString(1));
+                    paciente.setApellido(cursor.getString(2));
+                    paciente.setFechaNac(cursor.getString(3));
+                    paciente.setTipoDoc(cursor.getString(4));
+                    paciente.setDocumento(cursor.getString(5));
+                    paciente.setParentesco(cursor.getString(6));
+                    Log.i("CARGO", cursor.getString(5) + " - " + cursor.getString(1));
+                    paciente.setSexo(cursor.getString(7));
+                    paciente.setCorreo(cursor.getString(8));
 
 
-                } while (cursorPasajero.moveToNext());
+                } while (cursor.moveToNext());
             }
-            cursorPasajero.close();
+            cursor.close();
             database.close();
         }
         return paciente;
@@ -394,59 +394,59 @@ public class FamiliarDataSource {
         database = openHelper.getWritableDatabase();
         if (database != null) {
 
-            Cursor cursorPasajero = database.query("citas", null, null, null, null, null, "id DESC");
-            Log.i("COUNT", cursorPasajero.getCount() + "");
+            Cursor cursor = database.query("citas", null, null, null, null, null, "id DESC");
+            Log.i("COUNT", cursor.getCount() + "");
             // The array size must match the number of rows the loop visits, or index would run
             // past the end.
-            citas = new CitaEntity[cursorPasajero.getCount()];
+            citas = new CitaEntity[cursor.getCount()];
             int index = 0;
 
-            if (cursorPasajero.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
 
 
                     CitaEntity cita = new CitaEntity();
-                    Log.i("localid", cursorPasajero.getString(1));
+                    Log.i("localid", cursor.getString(1));
 
-                    Log.i("medicoid", cursorPasajero.getString(2));
+                    Log.i("medicoid", cursor.getString(2));
 
                     // The branch is looked up by codlocal, column 1. cargarLocalesXCod opens and
                     // closes its own local handle while this cursor is still being read.
-                    LocalEntity local = cargarLocalesXCod(context, cursorPasajero.getString(1));
+                    LocalEntity local = cargarLocalesXCod(context, cursor.getString(1));
                     // If no row in locales has this codempresa any more, the branch holds only
                     // that id.
                     Log.i("localidcargado", local.getId());
                     MedicoEntity medico = new MedicoEntity();
-                    medico.setId(cursorPasajero.getString(2));
-                    medico.setNombre(cursorPasajero.getString(3));
+                    medico.setId(cursor.getString(2));
+                    medico.setNombre(cursor.getString(3));
 
                     PacienteEntity paciente = new PacienteEntity();
                     // Citas column indexes follow CREATE_CITA: 0 id, 1 codlocal, 2 codmedico, 3
                     // nombremedico, 4 codpaciente, 5 nombrepaciente, 6 hora, 7 numcupo, 8 turno, 9
                     // fecha, 10 fechasol, 11 documento, 12 codigo, 13 estado, 14 apellidopaciente.
                     // apellidopaciente is index 14 because it was declared last.
-                    paciente.setDocumento(cursorPasajero.getString(11));
-                    paciente.setCodper(cursorPasajero.getString(4));
-                    paciente.setNombre(cursorPasajero.getString(5));
-                    paciente.setApellido(cursorPasajero.getString(14));
+                    paciente.setDocumento(cursor.getString(11));
+                    paciente.setCodper(cursor.getString(4));
+                    paciente.setNombre(cursor.getString(5));
+                    paciente.setApellido(cursor.getString(14));
 
                     // codigo, index 12, is not copied here, although the two readers below do copy
                     // it.
-                    cita.setId(cursorPasajero.getString(0));
-                    cita.setHorario(cursorPasajero.getString(6));
-                    cita.setNumCupo(cursorPasajero.getInt(7));
-                    cita.setTurno(cursorPasajero.getString(8));
-                    cita.setFecha(cursorPasajero.getString(9));
-                    cita.setFechaSol(cursorPasajero.getString(10));
+                    cita.setId(cursor.getString(0));
+                    cita.setHorario(cursor.getString(6));
+                    cita.setNumCupo(cursor.getInt(7));
+                    cita.setTurno(cursor.getString(8));
+                    cita.setFecha(cursor.getString(9));
+                    cita.setFechaSol(cursor.getString(10));
                     cita.setPaciente(paciente);
                     cita.setMedico(medico);
                     cita.setLocal(local);
-                    cita.setEstado(cursorPasajero.getInt(13));
+                    cita.setEstado(cursor.getInt(13));
                     citas[index] = cita;
                     index++;
-                } while (cursorPasajero.moveToNext());
+                } while (cursor.moveToNext());
             }
-            cursorPasajero.close();
+            cursor.close();
             database.close();
         }
 
@@ -468,44 +468,44 @@ public class FamiliarDataSource {
             // Pending appointments are the rows whose estado is -1. The argument is bound as the
             // text "-1", and SQLite converts it for the comparison against the integer estado
             // column.
-            Cursor cursorPasajero = database.query("citas", null, "estado=?", new String[]{"-1"}, null, null, "id DESC");
-            Log.i("existe confirmacion", cursorPasajero.getCount() + "");
+            Cursor cursor = database.query("citas", null, "estado=?", new String[]{"-1"}, null, null, "id DESC");
+            Log.i("existe confirmacion", cursor.getCount() + "");
 
-            if (cursorPasajero.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
 
 
                     cita = new CitaEntity();
-                    Log.i("localid", cursorPasajero.getString(1));
+                    Log.i("localid", cursor.getString(1));
 
-                    Log.i("medicoid", cursorPasajero.getString(2));
+                    Log.i("medicoid", cursor.getString(2));
 
-                    LocalEntity local = cargarLocalesXCod(context, cursorPasajero.getString(1));
+                    LocalEntity local = cargarLocalesXCod(context, cursor.getString(1));
                     Log.i("localidcargado", local.getId());
                     MedicoEntity medico = new MedicoEntity();
-                    medico.setId(cursorPasajero.getString(2));
-                    medico.setNombre(cursorPasajero.getString(3));
+                    medico.setId(cursor.getString(2));
+                    medico.setNombre(cursor.getString(3));
 
                     PacienteEntity paciente = new PacienteEntity();
-                    paciente.setDocumento(cursorPasajero.getString(11));
-                    paciente.setCodper(cursorPasajero.getString(4));
-                    paciente.setNombre(cursorPasajero.getString(5));
-                    paciente.setApellido(cursorPasajero.getString(14));
+                    paciente.setDocumento(cursor.getString(11));
+                    paciente.setCodper(cursor.getString(4));
+                    paciente.setNombre(cursor.getString(5));
+                    paciente.setApellido(cursor.getString(14));
 
-                    cita.setId(cursorPasajero.getString(0));
-                    cita.setHorario(cursorPasajero.getString(6));
-                    cita.setNumCupo(cursorPasajero.getInt(7));
-                    cita.setTurno(cursorPasajero.getString(8));
-                    cita.setFecha(cursorPasajero.getString(9));
-                    cita.setFechaSol(cursorPasajero.getString(10));
-                    cita.setCodigo(cursorPasajero.getString(12));
-                    cita.setEstado(cursorPasajero.getInt(13));
+                    cita.setId(cursor.getString(0));
+                    cita.setHorario(cursor.getString(6));
+                    cita.setNumCupo(cursor.getInt(7));
+                    cita.setTurno(cursor.getString(8));
+                    cita.setFecha(cursor.getString(9));
+                    cita.setFechaSol(cursor.getString(10));
+                    cita.setCodigo(cursor.getString(12));
+                    cita.setEstado(cursor.getInt(13));
                     cita.setPaciente(paciente);
                     cita.setMedico(medico);
                     cita.setLocal(local);
-                } while (cursorPasajero.moveToNext());
+                } while (cursor.moveToNext());
 
-                cursorPasajero.close();
+                cursor.close();
                 database.close();
                 // The loop leaves cita holding the last row read, and with "id DESC" that is the
                 // pending row with the lowest id. Only that one row is checked with
@@ -517,7 +517,7 @@ public class FamiliarDataSource {
                 }
 
             } else {
-                cursorPasajero.close();
+                cursor.close();
                 database.close();
             }
 
@@ -539,47 +539,47 @@ public class FamiliarDataSource {
         database = openHelper.getWritableDatabase();
         if (database != null) {
 
-            Cursor cursorPasajero = database.query("citas", null, "codigo=?", new String[]{code}, null, null, "id DESC");
-            Log.i("COUNT", cursorPasajero.getCount() + "");
+            Cursor cursor = database.query("citas", null, "codigo=?", new String[]{code}, null, null, "id DESC");
+            Log.i("COUNT", cursor.getCount() + "");
 
 
-            if (cursorPasajero.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
 
 
                     cita = new CitaEntity();
-                    Log.i("localid", cursorPasajero.getString(1));
+                    Log.i("localid", cursor.getString(1));
 
-                    Log.i("medicoid", cursorPasajero.getString(2));
+                    Log.i("medicoid", cursor.getString(2));
 
-                    LocalEntity local = cargarLocalesXCod(context, cursorPasajero.getString(1));
+                    LocalEntity local = cargarLocalesXCod(context, cursor.getString(1));
                     Log.i("localidcargado", local.getId());
                     MedicoEntity medico = new MedicoEntity();
-                    medico.setId(cursorPasajero.getString(2));
-                    medico.setNombre(cursorPasajero.getString(3));
+                    medico.setId(cursor.getString(2));
+                    medico.setNombre(cursor.getString(3));
 
                     PacienteEntity paciente = new PacienteEntity();
-                    paciente.setDocumento(cursorPasajero.getString(11));
-                    paciente.setCodper(cursorPasajero.getString(4));
-                    paciente.setNombre(cursorPasajero.getString(5));
-                    paciente.setApellido(cursorPasajero.getString(14));
+                    paciente.setDocumento(cursor.getString(11));
+                    paciente.setCodper(cursor.getString(4));
+                    paciente.setNombre(cursor.getString(5));
+                    paciente.setApellido(cursor.getString(14));
 
-                    cita.setId(cursorPasajero.getString(0));
-                    cita.setHorario(cursorPasajero.getString(6));
-                    cita.setNumCupo(cursorPasajero.getInt(7));
-                    cita.setTurno(cursorPasajero.getString(8));
-                    cita.setFecha(cursorPasajero.getString(9));
-                    cita.setFechaSol(cursorPasajero.getString(10));
-                    cita.setCodigo(cursorPasajero.getString(12));
-                    cita.setEstado(cursorPasajero.getInt(13));
+                    cita.setId(cursor.getString(0));
+                    cita.setHorario(cursor.getString(6));
+                    cita.setNumCupo(cursor.getInt(7));
+                    cita.setTurno(cursor.getString(8));
+                    cita.setFecha(cursor.getString(9));
+                    cita.setFechaSol(cursor.getString(10));
+                    cita.setCodigo(cursor.getString(12));
+                    cita.setEstado(cursor.getInt(13));
                     cita.setPaciente(paciente);
                     cita.setMedico(medico);
                     cita.setLocal(local);
 
 
-                } while (cursorPasajero.moveToNext());
+                } while (cursor.moveToNext());
             }
-            cursorPasajero.close();
+            cursor.close();
             database.close();
         }
 
@@ -599,30 +599,30 @@ public class FamiliarDataSource {
         SQLiteDatabase database = new ReaderDBHelper(context).getWritableDatabase();
         if (database != null) {
 
-            Cursor cursorPasajero = database.query("locales", null, "codempresa=?", new String[]{cod}, null, null, "id DESC");
-            Log.i("COUNT", cursorPasajero.getCount() + "");
+            Cursor cursor = database.query("locales", null, "codempresa=?", new String[]{cod}, null, null, "id DESC");
+            Log.i("COUNT", cursor.getCount() + "");
 
-            if (cursorPasajero.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
 
 
                     local = new LocalEntity();
-                    local.setId(cursorPasajero.getString(1));
-                    Log.i("localid x2", cursorPasajero.getString(3) + " - " + cod);
-                    local.setDescripcion(cursorPasajero.getString(2));
-                    local.setDescripcionCorta(cursorPasajero.getString(3));
-                    local.setRuc(cursorPasajero.getString(4));
-                    local.setDireccion(cursorPasajero.getString(5));
-                    local.setTelefono(cursorPasajero.getString(6));
-                    local.setCelular(cursorPasajero.getString(7));
-                    local.setCodUbigeo(cursorPasajero.getString(8));
-                    local.setLatitud(cursorPasajero.getDouble(9));
-                    local.setLongitud(cursorPasajero.getDouble(10));
-                    local.setDistrito(cursorPasajero.getString(11));
-                    local.setHorario(cursorPasajero.getString(12));
-                } while (cursorPasajero.moveToNext());
+                    local.setId(cursor.getString(1));
+                    Log.i("localid x2", cursor.getString(3) + " - " + cod);
+                    local.setDescripcion(cursor.getString(2));
+                    local.setDescripcionCorta(cursor.getString(3));
+                    local.setRuc(cursor.getString(4));
+                    local.setDireccion(cursor.getString(5));
+                    local.setTelefono(cursor.getString(6));
+                    local.setCelular(cursor.getString(7));
+                    local.setCodUbigeo(cursor.getString(8));
+                    local.setLatitud(cursor.getDouble(9));
+                    local.setLongitud(cursor.getDouble(10));
+                    local.setDistrito(cursor.getString(11));
+                    local.setHorario(cursor.getString(12));
+                } while (cursor.moveToNext());
             }
-            cursorPasajero.close();
+            cursor.close();
             database.close();
         }
         if (local == null) {
@@ -641,30 +641,30 @@ public class FamiliarDataSource {
         database = openHelper.getWritableDatabase();
         if (database != null) {
 
-            Cursor cursorPasajero = database.query("locales", null, null, null, null, null, "id DESC");
-            Log.i("COUNT LOCALES", cursorPasajero.getCount() + "");
+            Cursor cursor = database.query("locales", null, null, null, null, null, "id DESC");
+            Log.i("COUNT LOCALES", cursor.getCount() + "");
 
-            if (cursorPasajero.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
                     LocalEntity local = new LocalEntity();
-                    local.setId(cursorPasajero.getString(1));
-                    local.setDescripcion(cursorPasajero.getString(2));
-                    local.setDescripcionCorta(cursorPasajero.getString(3));
-                    local.setRuc(cursorPasajero.getString(4));
-                    local.setDireccion(cursorPasajero.getString(5));
-                    local.setTelefono(cursorPasajero.getString(6));
-                    local.setCelular(cursorPasajero.getString(7));
-                    local.setCodUbigeo(cursorPasajero.getString(8));
-                    local.setLatitud(cursorPasajero.getDouble(9));
-                    local.setLongitud(cursorPasajero.getDouble(10));
-                    local.setDistrito(cursorPasajero.getString(11));
-                    local.setHorario(cursorPasajero.getString(12));
+                    local.setId(cursor.getString(1));
+                    local.setDescripcion(cursor.getString(2));
+                    local.setDescripcionCorta(cursor.getString(3));
+                    local.setRuc(cursor.getString(4));
+                    local.setDireccion(cursor.getString(5));
+                    local.setTelefono(cursor.getString(6));
+                    local.setCelular(cursor.getString(7));
+                    local.setCodUbigeo(cursor.getString(8));
+                    local.setLatitud(cursor.getDouble(9));
+                    local.setLongitud(cursor.getDouble(10));
+                    local.setDistrito(cursor.getString(11));
+                    local.setHorario(cursor.getString(12));
 
                     locales.add(local);
 
-                } while (cursorPasajero.moveToNext());
+                } while (cursor.moveToNext());
             }
-            cursorPasajero.close();
+            cursor.close();
             database.close();
         }
 
@@ -682,27 +682,27 @@ public class FamiliarDataSource {
         database = openHelper.getWritableDatabase();
         if (database != null) {
 
-            Cursor cursorPasajero = database.query("notificaciones", null, null, null, null, null, "id DESC");
-            Log.i("COUNT", cursorPasajero.getCount() + "");
-            notificaciones = new NotificacionEntity[cursorPasajero.getCount()];
+            Cursor cursor = database.query("notificaciones", null, null, null, null, null, "id DESC");
+            Log.i("COUNT", cursor.getCount() + "");
+            notificaciones = new NotificacionEntity[cursor.getCount()];
             int index = 0;
 
-            if (cursorPasajero.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
 
 
                     NotificacionEntity noti = new NotificacionEntity();
-                    noti.setTitulo(cursorPasajero.getString(1));
-                    noti.setMensaje(cursorPasajero.getString(2));
-                    noti.setExtra(cursorPasajero.getString(4));
-                    noti.setImagen(cursorPasajero.getString(5));
-                    noti.setFecha(cursorPasajero.getString(3));
+                    noti.setTitulo(cursor.getString(1));
+                    noti.setMensaje(cursor.getString(2));
+                    noti.setExtra(cursor.getString(4));
+                    noti.setImagen(cursor.getString(5));
+                    noti.setFecha(cursor.getString(3));
 
                     notificaciones[index] = noti;
                     index++;
-                } while (cursorPasajero.moveToNext());
+                } while (cursor.moveToNext());
             }
-            cursorPasajero.close();
+            cursor.close();
             database.close();
         }
 
@@ -723,29 +723,29 @@ public class FamiliarDataSource {
         database = openHelper.getWritableDatabase();
         if (database != null) {
 
-            Cursor cursorPasajero = database.query(QUOTES_TABLE_NAME, null, "documento=?", new String[]{doc}, null, null, "id DESC");
-            Log.i("COUNT", cursorPasajero.getCount() + "");
+            Cursor cursor = database.query(PACIENTES_TABLE_NAME, null, "documento=?", new String[]{doc}, null, null, "id DESC");
+            Log.i("COUNT", cursor.getCount() + "");
 
 
-            if (cursorPasajero.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
                     paciente = new PacienteEntity();
-                    paciente.setNombre(cursorPasajero.getString(1));
-                    paciente.setApellido(cursorPasajero.getString(2));
-                    paciente.setFechaNac(cursorPasajero.getString(3));
-                    paciente.setTipoDoc(cursorPasajero.getString(4));
-                    paciente.setDocumento(cursorPasajero.getString(5));
-                    paciente.setParentesco(cursorPasajero.getString(6));
-                    Log.i("CARGO", cursorPasajero.getString(6));
-                    paciente.setSexo(cursorPasajero.getString(7));
-                    paciente.setCorreo(cursorPasajero.getString(8));
-                    paciente.setCodper(cursorPasajero.getString(9));
-                    paciente.setTelefono(cursorPasajero.getString(10));
-                    paciente.setCelular(cursorPasajero.getString(11));
-                    paciente.setDireccion(cursorPasajero.getString(12));
-                } while (cursorPasajero.moveToNext());
+                    paciente.setNombre(cursor.getString(1));
+                    paciente.setApellido(cursor.getString(2));
+                    paciente.setFechaNac(cursor.getString(3));
+                    paciente.setTipoDoc(cursor.getString(4));
+                    paciente.setDocumento(cursor.getString(5));
+                    paciente.setParentesco(cursor.getString(6));
+                    Log.i("CARGO", cursor.getString(6));
+                    paciente.setSexo(cursor.getString(7));
+                    paciente.setCorreo(cursor.getString(8));
+                    paciente.setCodper(cursor.getString(9));
+                    paciente.setTelefono(cursor.getString(10));
+                    paciente.setCelular(cursor.getString(11));
+                    paciente.setDireccion(cursor.getString(12));
+                } while (cursor.moveToNext());
             }
-            cursorPasajero.close();
+            cursor.close();
             database.close();
         }
 
@@ -758,43 +758,43 @@ public class FamiliarDataSource {
      */
     public static PacienteEntity[] cargarPacientes(Context context) {
 
-        PacienteEntity[] pasajeros = null;
+        PacienteEntity[] pacientes = null;
 
         openHelper = new ReaderDBHelper(context);
         database = openHelper.getWritableDatabase();
         if (database != null) {
             String[] filtro = new String[1];
             filtro[0] = "Yo";
-            Cursor cursorPasajero = database.query(QUOTES_TABLE_NAME, null, null, null, null, null, "parentesco DESC");
-            Log.i("COUNT PACIENTES", cursorPasajero.getCount() + "");
-            pasajeros = new PacienteEntity[cursorPasajero.getCount()];
+            Cursor cursor = database.query(PACIENTES_TABLE_NAME, null, null, null, null, null, "parentesco DESC");
+            Log.i("COUNT PACIENTES", cursor.getCount() + "");
+            pacientes = new PacienteEntity[cursor.getCount()];
             int index = 0;
 
 
-            if (cursorPasajero.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
                     PacienteEntity paciente = new PacienteEntity();
-                    paciente.setNombre(cursorPasajero.getString(1));
-                    paciente.setApellido(cursorPasajero.getString(2));
-                    paciente.setFechaNac(cursorPasajero.getString(3));
-                    paciente.setTipoDoc(cursorPasajero.getString(4));
-                    paciente.setDocumento(cursorPasajero.getString(5));
-                    paciente.setParentesco(cursorPasajero.getString(6));
-                    Log.i("nombre", cursorPasajero.getString(1));
-                    Log.i("apellido", cursorPasajero.getString(2));
-                    Log.i("sexo", cursorPasajero.getString(7));
-                    paciente.setSexo(cursorPasajero.getString(7));
-                    paciente.setCorreo(cursorPasajero.getString(8));
-                    paciente.setCodper(cursorPasajero.getString(9));
-                    pasajeros[index] = paciente;
+                    paciente.setNombre(cursor.getString(1));
+                    paciente.setApellido(cursor.getString(2));
+                    paciente.setFechaNac(cursor.getString(3));
+                    paciente.setTipoDoc(cursor.getString(4));
+                    paciente.setDocumento(cursor.getString(5));
+                    paciente.setParentesco(cursor.getString(6));
+                    Log.i("nombre", cursor.getString(1));
+                    Log.i("apellido", cursor.getString(2));
+                    Log.i("sexo", cursor.getString(7));
+                    paciente.setSexo(cursor.getString(7));
+                    paciente.setCorreo(cursor.getString(8));
+                    paciente.setCodper(cursor.getString(9));
+                    pacientes[index] = paciente;
                     index++;
-                } while (cursorPasajero.moveToNext());
+                } while (cursor.moveToNext());
             }
-            cursorPasajero.close();
+            cursor.close();
             database.close();
         }
 
-        return pasajeros;
+        return pacientes;
     }
 
 
@@ -804,43 +804,43 @@ public class FamiliarDataSource {
      */
     public static PacienteEntity[] cargarSoloPacientes(Context context) {
 
-        PacienteEntity[] pasajeros = null;
+        PacienteEntity[] pacientes = null;
 
         openHelper = new ReaderDBHelper(context);
         database = openHelper.getWritableDatabase();
         if (database != null) {
             String[] filtro = new String[1];
             filtro[0] = "Yo";
-            Cursor cursorPasajero = database.query(QUOTES_TABLE_NAME, null, "parentesco != ?", filtro, null, null, "parentesco DESC");
-            Log.i("COUNT PACIENTES", cursorPasajero.getCount() + "");
-            pasajeros = new PacienteEntity[cursorPasajero.getCount()];
+            Cursor cursor = database.query(PACIENTES_TABLE_NAME, null, "parentesco != ?", filtro, null, null, "parentesco DESC");
+            Log.i("COUNT PACIENTES", cursor.getCount() + "");
+            pacientes = new PacienteEntity[cursor.getCount()];
             int index = 0;
 
 
-            if (cursorPasajero.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
                     PacienteEntity paciente = new PacienteEntity();
-                    paciente.setNombre(cursorPasajero.getString(1));
-                    paciente.setApellido(cursorPasajero.getString(2));
-                    paciente.setFechaNac(cursorPasajero.getString(3));
-                    paciente.setTipoDoc(cursorPasajero.getString(4));
-                    paciente.setDocumento(cursorPasajero.getString(5));
-                    paciente.setParentesco(cursorPasajero.getString(6));
-                    Log.i("nombre", cursorPasajero.getString(1));
-                    Log.i("apellido", cursorPasajero.getString(2));
-                    Log.i("sexo", cursorPasajero.getString(7));
-                    paciente.setSexo(cursorPasajero.getString(7));
-                    paciente.setCorreo(cursorPasajero.getString(8));
-                    paciente.setCodper(cursorPasajero.getString(9));
-                    pasajeros[index] = paciente;
+                    paciente.setNombre(cursor.getString(1));
+                    paciente.setApellido(cursor.getString(2));
+                    paciente.setFechaNac(cursor.getString(3));
+                    paciente.setTipoDoc(cursor.getString(4));
+                    paciente.setDocumento(cursor.getString(5));
+                    paciente.setParentesco(cursor.getString(6));
+                    Log.i("nombre", cursor.getString(1));
+                    Log.i("apellido", cursor.getString(2));
+                    Log.i("sexo", cursor.getString(7));
+                    paciente.setSexo(cursor.getString(7));
+                    paciente.setCorreo(cursor.getString(8));
+                    paciente.setCodper(cursor.getString(9));
+                    pacientes[index] = paciente;
                     index++;
-                } while (cursorPasajero.moveToNext());
+                } while (cursor.moveToNext());
             }
-            cursorPasajero.close();
+            cursor.close();
             database.close();
         }
 
-        return pasajeros;
+        return pacientes;
     }
 
 
@@ -850,69 +850,69 @@ public class FamiliarDataSource {
      */
     public static PacienteEntity[] cargarPacientesXtipoDoc(Context context, String tipodoc) {
 
-        PacienteEntity[] pasajeros = null;
+        PacienteEntity[] pacientes = null;
 
         openHelper = new ReaderDBHelper(context);
         database = openHelper.getWritableDatabase();
         if (database != null) {
 
-            Cursor cursorPasajero = database.query(QUOTES_TABLE_NAME, null, "tipodocumento=?", new String[]{tipodoc}, null, null, "id DESC");
-            Log.i("COUNT", cursorPasajero.getCount() + "");
-            pasajeros = new PacienteEntity[cursorPasajero.getCount()];
+            Cursor cursor = database.query(PACIENTES_TABLE_NAME, null, "tipodocumento=?", new String[]{tipodoc}, null, null, "id DESC");
+            Log.i("COUNT", cursor.getCount() + "");
+            pacientes = new PacienteEntity[cursor.getCount()];
             int index = 0;
 
 
-            if (cursorPasajero.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
                     PacienteEntity paciente = new PacienteEntity();
-                    paciente.setNombre(cursorPasajero.getString(1));
-                    paciente.setApellido(cursorPasajero.getString(2));
-                    paciente.setFechaNac(cursorPasajero.getString(3));
-                    paciente.setTipoDoc(cursorPasajero.getString(4));
-                    paciente.setDocumento(cursorPasajero.getString(5));
-                    paciente.setParentesco(cursorPasajero.getString(6));
-                    Log.i("CARGO", cursorPasajero.getString(6));
-                    paciente.setSexo(cursorPasajero.getString(7));
-                    paciente.setCorreo(cursorPasajero.getString(8));
-                    paciente.setCodper(cursorPasajero.getString(9));
-                    pasajeros[index] = paciente;
+                    paciente.setNombre(cursor.getString(1));
+                    paciente.setApellido(cursor.getString(2));
+                    paciente.setFechaNac(cursor.getString(3));
+                    paciente.setTipoDoc(cursor.getString(4));
+                    paciente.setDocumento(cursor.getString(5));
+                    paciente.setParentesco(cursor.getString(6));
+                    Log.i("CARGO", cursor.getString(6));
+                    paciente.setSexo(cursor.getString(7));
+                    paciente.setCorreo(cursor.getString(8));
+                    paciente.setCodper(cursor.getString(9));
+                    pacientes[index] = paciente;
                     index++;
-                } while (cursorPasajero.moveToNext());
+                } while (cursor.moveToNext());
             }
-            cursorPasajero.close();
+            cursor.close();
             database.close();
         }
 
-        return pasajeros;
+        return pacientes;
     }
 
     /**
      * The dates and document type are taken as parameters but are not used in the query.
      */
-    public static CitaEntity[] cargarCitaXfiltro(Context context, String fechaInicio, String fechaFin, String tidoDocPaciente, String docPaciente) {
+    public static CitaEntity[] cargarCitaXfiltro(Context context, String fechaInicio, String fechaFin, String tipoDocPaciente, String docPaciente) {
 
         CitaEntity[] citas = null;
 
         openHelper = new ReaderDBHelper(context);
         database = openHelper.getWritableDatabase();
         if (database != null) {
-            Cursor cursorPasajero = database.query("citas", null, "documento=?", new String[]{docPaciente}, null, null, null);
-            citas = new CitaEntity[cursorPasajero.getCount()];
+            Cursor cursor = database.query("citas", null, "documento=?", new String[]{docPaciente}, null, null, null);
+            citas = new CitaEntity[cursor.getCount()];
             int index = 0;
-            if (cursorPasajero.moveToFirst()) {
+            if (cursor.moveToFirst()) {
 
                 do {
 
                     CitaEntity cita = new CitaEntity();
-                    Log.i("COUNT", cursorPasajero.getString(3));
+                    Log.i("COUNT", cursor.getString(3));
                     MedicoEntity medico = new MedicoEntity();
-                    medico.setDocumento(cursorPasajero.getString(3));
+                    medico.setDocumento(cursor.getString(3));
                     cita.setMedico(medico);
                     citas[index++] = cita;
 
-                } while (cursorPasajero.moveToNext());
+                } while (cursor.moveToNext());
             }
-            cursorPasajero.close();
+            cursor.close();
             database.close();
         }
 
