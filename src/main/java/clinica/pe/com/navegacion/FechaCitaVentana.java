@@ -52,7 +52,7 @@ public class FechaCitaVentana extends AppCompatActivity{
 
     int modo;
 
-    ArrayList<FechaEntity> atenciones;
+    ArrayList<FechaEntity> fechas;
     FechaEntity  fechaElegida;
 
     @Override
@@ -110,7 +110,7 @@ public class FechaCitaVentana extends AppCompatActivity{
                     @Override
                     public void onResponse(String response) {
                         Log.i("ok",response);
-                        pintarAtenciones(response);
+                        pintarFechas(response);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -123,37 +123,37 @@ public class FechaCitaVentana extends AppCompatActivity{
         queue.add(stringRequest);
     }
 
-    public void pintarAtenciones(String cadena){
+    public void pintarFechas(String cadena){
         try {
             JSONArray arreglo = new JSONObject(cadena).getJSONArray("dataResulProgProfSede");
-             atenciones = new ArrayList<FechaEntity>();
+             fechas = new ArrayList<FechaEntity>();
             String fechadisp = "";
             if(arreglo.length()>0){
                 for (int i = 0; i < arreglo.length(); i++) {
-                    FechaEntity atenc = new FechaEntity();
-                    atenc.setCodPersona(arreglo.getJSONObject(i).getString("codPersona"));
-                    atenc.setFechacad(arreglo.getJSONObject(i).getString("fechaDisp"));
-                    atenc.setCodTurn(arreglo.getJSONObject(i).getString("codTurno"));
-                    if(!fechadisp.equals(atenc.getFechacad())){
-                        fechadisp =  atenc.getFechacad();
-                        atenciones.add(atenc);
+                    FechaEntity fecha = new FechaEntity();
+                    fecha.setCodPersona(arreglo.getJSONObject(i).getString("codPersona"));
+                    fecha.setFechacad(arreglo.getJSONObject(i).getString("fechaDisp"));
+                    fecha.setCodTurn(arreglo.getJSONObject(i).getString("codTurno"));
+                    if(!fechadisp.equals(fecha.getFechacad())){
+                        fechadisp =  fecha.getFechacad();
+                        fechas.add(fecha);
                     }
                 }
 
-                for (int i = 0; i < atenciones.size(); i++) {
+                for (int i = 0; i < fechas.size(); i++) {
                     ArrayList<HorarioEntity> horarios = new ArrayList<>();
                     for (int j = 0; j < arreglo.length(); j++) {
-                        if(atenciones.get(i).getFechacad().equals(arreglo.getJSONObject(j).getString("fechaDisp"))){
-                            HorarioEntity horac = new HorarioEntity();
-                            horac.setHoraCupo(arreglo.getJSONObject(j).getString("horaCupo"));
-                            horac.setNumCupo(arreglo.getJSONObject(j).getInt("numCupo"));
-                            horarios.add(horac);
+                        if(fechas.get(i).getFechacad().equals(arreglo.getJSONObject(j).getString("fechaDisp"))){
+                            HorarioEntity horario = new HorarioEntity();
+                            horario.setHoraCupo(arreglo.getJSONObject(j).getString("horaCupo"));
+                            horario.setNumCupo(arreglo.getJSONObject(j).getInt("numCupo"));
+                            horarios.add(horario);
                         }
                     }
-                    atenciones.get(i).setHorarios(horarios);
+                    fechas.get(i).setHorarios(horarios);
                 }
 
-                ArrayAdapter<FechaEntity> adapter = new ArrayAdapter<FechaEntity>(this, R.layout.item_spinner,atenciones);
+                ArrayAdapter<FechaEntity> adapter = new ArrayAdapter<FechaEntity>(this, R.layout.item_spinner,fechas);
                 spinnerFecha.setAdapter(adapter);
                 spinnerFecha.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -164,8 +164,8 @@ public class FechaCitaVentana extends AppCompatActivity{
                 spinnerFecha.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        fechaElegida = atenciones.get(i);
-                        ArrayAdapter<HorarioEntity> adapter=     new ArrayAdapter<HorarioEntity>(FechaCitaVentana.this, R.layout.item_spinner,atenciones.get(i).getHorarios());
+                        fechaElegida = fechas.get(i);
+                        ArrayAdapter<HorarioEntity> adapter=     new ArrayAdapter<HorarioEntity>(FechaCitaVentana.this, R.layout.item_spinner,fechas.get(i).getHorarios());
                         spinnerHora.setAdapter(adapter);
                         spinnerHora.setOnClickListener(new View.OnClickListener() {
                             @Override

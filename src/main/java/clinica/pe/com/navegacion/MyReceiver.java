@@ -40,8 +40,8 @@ public class MyReceiver extends BroadcastReceiver
 
 
 
-        NotificationCompat.BigTextStyle inboxStyle = new NotificationCompat.BigTextStyle();
-        inboxStyle.bigText("Falta poco para su cita, porfavor debe confirmar su cita");
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText("Falta poco para su cita, porfavor debe confirmar su cita");
 
 
 
@@ -52,7 +52,7 @@ public class MyReceiver extends BroadcastReceiver
                 .setAutoCancel(true)
                 .setContentTitle("MyDent")
                 .setContentIntent(resultPendingIntent)
-                .setStyle(inboxStyle)
+                .setStyle(bigTextStyle)
                 .setOngoing(true)
                 .setChannelId("my_channel_01")
                 .setSmallIcon(R.drawable.icono)

@@ -52,14 +52,14 @@ public class SampleRecyclerAdapter extends BaseAdapter {
         }
 
         // Views are looked up on every call because no holder is cached.
-        ImageView imagenCoche = view.findViewById(R.id.imagen_coche);
+        ImageView imagenMedico = view.findViewById(R.id.imagen_coche);
         TextView nombreMedico = view.findViewById(R.id.nombre_medico);
 
         MedicoEntity medicoEntity = getItem(position);
 
         // Glide is bound to the ImageView's context, so loads follow that context's lifecycle.
-        Glide.with(imagenCoche.getContext()).load(medicoEntity.getImagenResource())
-                .into(imagenCoche);
+        Glide.with(imagenMedico.getContext()).load(medicoEntity.getImagenResource())
+                .into(imagenMedico);
 
         nombreMedico.setText(medicoEntity.getNombre());
 

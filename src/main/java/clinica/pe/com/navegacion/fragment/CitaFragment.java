@@ -223,11 +223,11 @@ public class CitaFragment extends Fragment {
         medicoElegido = null;
         RequestQueue queue = Volley.newRequestQueue(getContext());
 
-        final String SERVER = getString(R.string.url_servicios) + "consProfesionalesSedes?codempresa=" + localElegido.getId() + "&codubigeo=" + localElegido.getCodUbigeo();
+        final String url = getString(R.string.url_servicios) + "consProfesionalesSedes?codempresa=" + localElegido.getId() + "&codubigeo=" + localElegido.getCodUbigeo();
 
-        Log.i("URL MEDICO", SERVER);
+        Log.i("URL MEDICO", url);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, SERVER,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -251,9 +251,9 @@ public class CitaFragment extends Fragment {
     public void loadLocales() {
         RequestQueue queue = Volley.newRequestQueue(getContext());
 
-        final String SERVER = getString(R.string.url_servicios) + "sedes";
+        final String url = getString(R.string.url_servicios) + "sedes";
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, SERVER,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -142,7 +142,7 @@ public class EncuestaFragment extends Fragment{
             RequestQueue queue = Volley.newRequestQueue(getContext());
             String codper = SessionStore.getSharedPref(getContext(), "usuario_cod", "");
             String doc = SessionStore.getSharedPref(getContext(), "usuario_doc", "");
-            String pre1 = "";
+            String respuestas = "";
             for(int i = 0; i<stringPreguntas.length; i++){
                 String selec = "";
                 for(int j=0; j<grupos[i].getChildCount();j++){
@@ -151,12 +151,12 @@ public class EncuestaFragment extends Fragment{
                         selec = radioButton.getText().toString();
                     }
                 }
-                pre1 += "1;"+ (i+1) + ";" + selec + ";|";
+                respuestas += "1;"+ (i+1) + ";" + selec + ";|";
             }
             String url = getString(R.string.url_servicios) + "mantenimientoEncuesta?" +
                     "codempresa="+Uri.encode(localElegido.getId())+
                     "&codpersona="+Uri.encode(codper)+
-                    "&respuesta=" + Uri.encode(pre1) +
+                    "&respuesta=" + Uri.encode(respuestas) +
                     "&usureg="+Uri.encode(doc)+
                     "&maqip=127.0.0.1"+
                     "&opcion=I";

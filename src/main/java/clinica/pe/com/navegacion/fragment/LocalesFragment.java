@@ -189,9 +189,9 @@ public class LocalesFragment extends Fragment implements OnMapReadyCallback {
                 markers[i] = mMap.addMarker(locales[i].icon(BitmapDescriptorFactory.fromResource(R.drawable.ico_pin)));
                 markers[i].setTag(localess[i]);
             }
-            CameraPosition SYDNEY = new CameraPosition.Builder().target(new LatLng(-12.070929, -77.039450))
+            CameraPosition posicionInicial = new CameraPosition.Builder().target(new LatLng(-12.070929, -77.039450))
                     .zoom(14.5f).bearing(0).tilt(25).build();
-            CameraUpdate camera = CameraUpdateFactory.newCameraPosition(SYDNEY);
+            CameraUpdate camera = CameraUpdateFactory.newCameraPosition(posicionInicial);
             mMap.moveCamera(camera);
             mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                 @Override

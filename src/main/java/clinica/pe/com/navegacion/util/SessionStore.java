@@ -179,10 +179,10 @@ public class SessionStore {
         return array;
     }
 
-    public static boolean setGCM(Context context, String dni) {
+    public static boolean setGCM(Context context, String gcmId) {
         SharedPreferences settings = context.getSharedPreferences(KEY, Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(GCM_ID, dni);
+        editor.putString(GCM_ID, gcmId);
         boolean success = editor.commit();
         return success;
     }
@@ -193,10 +193,10 @@ public class SessionStore {
         return dni;
     }
 
-    public static boolean setIntento(Context context, String dni) {
+    public static boolean setIntento(Context context, String intento) {
         SharedPreferences settings = context.getSharedPreferences(KEY, Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(INTENTO, dni);
+        editor.putString(INTENTO, intento);
         boolean success = editor.commit();
         return success;
     }
@@ -207,10 +207,10 @@ public class SessionStore {
         return dni;
     }
 
-    public static boolean setSerie(Context context, String dni) {
+    public static boolean setSerie(Context context, String serie) {
         SharedPreferences settings = context.getSharedPreferences(KEY, Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(SERIE, dni);
+        editor.putString(SERIE, serie);
         boolean success = editor.commit();
 
         return success;
@@ -222,10 +222,10 @@ public class SessionStore {
         return dni;
     }
 
-    public static boolean setRegistrado(Context context, boolean dni) {
+    public static boolean setRegistrado(Context context, boolean registrado) {
         SharedPreferences settings = context.getSharedPreferences(KEY, Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putBoolean(REGISTRADO, dni);
+        editor.putBoolean(REGISTRADO, registrado);
         boolean success = editor.commit();
 
         return success;
