@@ -61,10 +61,7 @@ public class AgregarFamiliarVentana extends AppCompatActivity {
         public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
 
 
-            String year1  = String.valueOf(selectedYear);
-            String month1 = String.valueOf(selectedMonth + 1);
-            String day1   = String.valueOf(selectedDay);
-            editNacimiento.setText(day1 + "/"+month1 + "/" + year1);
+            editNacimiento.setText(selectedDay + "/" + (selectedMonth + 1) + "/" + selectedYear);
 
 
 
@@ -85,7 +82,7 @@ public class AgregarFamiliarVentana extends AppCompatActivity {
         editApellido2=(EditText)findViewById(R.id.input_apellido2);
         editDocumento=(EditText)findViewById(R.id.input_documento);
         editCorreo=(EditText)findViewById(R.id.input_correo);
-        editFechaNac=(EditText)(EditText)findViewById(R.id.edit_fecha_nacimiento);
+        editFechaNac=(EditText)findViewById(R.id.edit_fecha_nacimiento);
 
         multitipoDocumento=(MultiStateToggleButton)findViewById(R.id.multi_tipodoc);
         multisexo=(MultiStateToggleButton)findViewById(R.id.multi_sexo);

@@ -99,14 +99,13 @@ public class ListaAtencionVentana extends  AppCompatActivity {
 
     public void loadAtenciones(){
         RequestQueue queue = Volley.newRequestQueue(ListaAtencionVentana.this);
-        String url ="";
-        int tipodoc=0;
+        int tipodoc;
         if(paciente.getTipoDoc().equals("DNI")){
             tipodoc = 2;
         }else{
             tipodoc = 3;
         }
-        url=getString(R.string.url_servicios) + "bandejaAtenciones?tipodoc="+tipodoc+"&numdoc="+paciente.getDocumento()+"&fecini="+stringInicio+"&fecfin="+stringFin;
+        String url=getString(R.string.url_servicios) + "bandejaAtenciones?tipodoc="+tipodoc+"&numdoc="+paciente.getDocumento()+"&fecini="+stringInicio+"&fecfin="+stringFin;
          Log.i("url",url);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {

@@ -75,7 +75,7 @@ public class LoginVentana extends AppCompatActivity{
                 NotificacionEntity noti = new NotificacionEntity();
                 noti.setTitulo(getIntent().getStringExtra("title"));
                 noti.setMensaje(getIntent().getStringExtra("message"));
-                java.text.SimpleDateFormat simple = new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm");
+                SimpleDateFormat simple = new SimpleDateFormat("dd/MM/yyyy HH:mm");
                 noti.setFecha(simple.format(Calendar.getInstance().getTime()));
                 noti.setImagen(getIntent().getStringExtra("image"));
                 noti.setExtra(getIntent().getStringExtra("extra"));
@@ -182,7 +182,6 @@ public class LoginVentana extends AppCompatActivity{
                 } else if (intent.getAction().equals("pushNotification")) {
                     // new push notification is received
                     Log.i("GCM PUSH", "push");
-                    String message = intent.getStringExtra("message");
                 }
             }
         };

@@ -763,8 +763,6 @@ public class FamiliarDataSource {
         openHelper = new ReaderDBHelper(context);
         database = openHelper.getWritableDatabase();
         if (database != null) {
-            String[] filtro = new String[1];
-            filtro[0] = "Yo";
             Cursor cursor = database.query(PACIENTES_TABLE_NAME, null, null, null, null, null, "parentesco DESC");
             Log.i("COUNT PACIENTES", cursor.getCount() + "");
             pacientes = new PacienteEntity[cursor.getCount()];

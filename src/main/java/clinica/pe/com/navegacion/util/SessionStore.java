@@ -119,11 +119,7 @@ public class SessionStore {
     public static Date getSharedPref(Context context, String key){
 
         SharedPreferences sharedPref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        Long defaultValue = 0l;
-        Long timestamp = sharedPref.getLong(key, defaultValue);
-        Date date = new Date();
-        date.setTime(timestamp);
-        return date;
+        return new Date(sharedPref.getLong(key, 0));
     }
 
     public static void putSharedPref(Context context, String key, String value) {
@@ -136,8 +132,7 @@ public class SessionStore {
     public static String getSharedPref(Context context, String key, String defaultValue) {
         defaultValue = (defaultValue != null) ? defaultValue : "";
         SharedPreferences sharedPref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        String valor = sharedPref.getString(key, defaultValue);
-        return valor;
+        return sharedPref.getString(key, defaultValue);
     }
 
     public static void putSharedPref(Context context, String key, int value) {
@@ -149,92 +144,77 @@ public class SessionStore {
 
     public static int getIntSharedPref(Context context, String key) {
         SharedPreferences sharedPref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        int valor = sharedPref.getInt(key, 0);
-        return valor;
+        return sharedPref.getInt(key, 0);
     }
 
     public static int getIntSharedPref2(Context context, String key) {
         SharedPreferences sharedPref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        int valor = sharedPref.getInt(key, 1);
-        return valor;
+        return sharedPref.getInt(key, 1);
     }
 
     public static boolean borrarIntentos(Context context) {
         SharedPreferences settings = context.getSharedPreferences(KEY, Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(INTENTOS_PAQUETE, "");
-        boolean success = editor.commit();
-        return success;
+        return editor.commit();
     }
 
     public static JSONArray getIntentos(Context context){
         SharedPreferences settings = context.getSharedPreferences(KEY, Activity.MODE_PRIVATE);
         String cadena = settings.getString(INTENTOS_PAQUETE, "");
-        JSONArray array = null;
         try {
-            array = new JSONArray(cadena);
+            return new JSONArray(cadena);
         } catch (JSONException e) {
-            array = new JSONArray();
+            return new JSONArray();
         }
-        return array;
     }
 
     public static boolean setGCM(Context context, String gcmId) {
         SharedPreferences settings = context.getSharedPreferences(KEY, Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(GCM_ID, gcmId);
-        boolean success = editor.commit();
-        return success;
+        return editor.commit();
     }
 
     public static String getGCM(Context context) {
         SharedPreferences settings = context.getSharedPreferences(KEY, Activity.MODE_PRIVATE);
-        String dni = settings.getString(GCM_ID, "");
-        return dni;
+        return settings.getString(GCM_ID, "");
     }
 
     public static boolean setIntento(Context context, String intento) {
         SharedPreferences settings = context.getSharedPreferences(KEY, Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(INTENTO, intento);
-        boolean success = editor.commit();
-        return success;
+        return editor.commit();
     }
 
     public static String getIntento(Context context) {
         SharedPreferences settings = context.getSharedPreferences(KEY, Activity.MODE_PRIVATE);
-        String dni = settings.getString(INTENTO, "");
-        return dni;
+        return settings.getString(INTENTO, "");
     }
 
     public static boolean setSerie(Context context, String serie) {
         SharedPreferences settings = context.getSharedPreferences(KEY, Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(SERIE, serie);
-        boolean success = editor.commit();
-
-        return success;
+        return editor.commit();
     }
 
     public static String getSerie(Context context) {
         SharedPreferences settings = context.getSharedPreferences(KEY, Activity.MODE_PRIVATE);
-        String dni = settings.getString(SERIE, "");
-        return dni;
+        return settings.getString(SERIE, "");
     }
 
     public static boolean setRegistrado(Context context, boolean registrado) {
         SharedPreferences settings = context.getSharedPreferences(KEY, Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(REGISTRADO, registrado);
-        boolean success = editor.commit();
-
-        return success;
+        return editor.commit();
     }
 
     public static boolean getRegistrado(Context context) {
         SharedPreferences settings = context.getSharedPreferences(KEY, Activity.MODE_PRIVATE);
-        boolean dni = settings.getBoolean(REGISTRADO, false);
-        return dni;
+        return settings.getBoolean(REGISTRADO, false);
     }
 
 
