@@ -214,7 +214,7 @@ public class LoginVentana extends AppCompatActivity{
     // Fetches reg id from shared preferences
     // and logs it
     private void displayFirebaseRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
 
         Log.i("TAG", "Firebase reg id: " + regId);
