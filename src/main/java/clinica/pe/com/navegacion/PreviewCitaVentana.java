@@ -61,22 +61,23 @@ public class PreviewCitaVentana extends AppCompatActivity {
         cita.setFechaSol(sdf1.format(Calendar.getInstance().getTime()));
         ActionBar ab=getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
-        if (confirmar!=2)
-        if (modo==2) {
-            panelPrincipal.setVisibility(View.VISIBLE);
-            botonRegistrar.setVisibility(View.GONE);
-            botonConfirmar.setVisibility(View.GONE);
-            setTitle("Edición de cita");
+        if (confirmar!=2) {
+            if (modo==2) {
+                panelPrincipal.setVisibility(View.VISIBLE);
+                botonRegistrar.setVisibility(View.GONE);
+                botonConfirmar.setVisibility(View.GONE);
+                setTitle("Edición de cita");
+            } else {
+                panelPrincipal.setVisibility(View.GONE);
+                botonRegistrar.setVisibility(View.VISIBLE);
+                botonConfirmar.setVisibility(View.GONE);
+                setTitle("Reservación de cita");
+            }
         } else {
             panelPrincipal.setVisibility(View.GONE);
-            botonRegistrar.setVisibility(View.VISIBLE);
-            botonConfirmar.setVisibility(View.GONE);
-            setTitle("Reservación de cita");
-        } else {
-        panelPrincipal.setVisibility(View.GONE);
-        botonRegistrar.setVisibility(View.GONE);
-        setTitle("Confirmación de cita");
-    }
+            botonRegistrar.setVisibility(View.GONE);
+            setTitle("Confirmación de cita");
+        }
         if (cita.getEstado()==-1||cita.getEstado()==1) {
             panelPrincipal.setVisibility(View.VISIBLE);
         } else {
